@@ -1,0 +1,6 @@
+package galrifen.smartymanphotoeditor;
+
+import android.support.v7.app.AppCompatActivity;
+
+public class Eraser extends AppCompatActivity {
+}

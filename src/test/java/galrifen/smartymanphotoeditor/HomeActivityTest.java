@@ -1,0 +1,61 @@
+package galrifen.smartymanphotoeditor;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
+import android.widget.ImageView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+
+@RunWith(RobolectricTestRunner.class)
+public class HomeActivityTest {
+
+    /** Picks src/test/resources/photo.jpg (240 x 320) and returns the editor the start opens. */
+    static ImageEditActivity pickPhoto(File photo) {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        home.findViewById(R.id.pick_photo).performClick();
+        Intent chooser = shadowOf(home).getNextStartedActivity();
+        Intent pick = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
+        assertEquals("image/*", pick.getType());
+        shadowOf(home).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        Intent editor = shadowOf(home).getNextStartedActivity();
+        assertEquals(ImageEditActivity.class.getName(), editor.getComponent().getClassName());
+        return Robolectric.buildActivity(ImageEditActivity.class, editor).setup().get();
+    }
+
+    @Test
+    public void pickedPhotoOpensInTheEditor() throws Exception {
+        File photo = new File(HomeActivityTest.class.getResource("/photo.jpg").toURI());
+        ImageEditActivity editor = pickPhoto(photo);
+        Bitmap shown = ((BitmapDrawable) ((ImageView) editor.findViewById(R.id.gallery_image)).getDrawable()).getBitmap();
+        assertSame(Glob.bitmap, shown);
+        assertEquals(240, shown.getWidth());
+        assertEquals(320, shown.getHeight());
+    }
+
+    @Test
+    public void cancelledPickStaysOnTheStart() {
+        Glob.bitmap = null;
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        home.findViewById(R.id.pick_photo).performClick();
+        Intent chooser = shadowOf(home).getNextStartedActivity();
+        shadowOf(home).receiveResult(chooser, Activity.RESULT_CANCELED, null);
+        assertNull(shadowOf(home).getNextStartedActivity());
+        assertNull(Glob.bitmap);
+        assertNotNull(home.findViewById(R.id.pick_photo));
+    }
+}
