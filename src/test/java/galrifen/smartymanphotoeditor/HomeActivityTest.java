@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -17,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 
@@ -25,7 +27,7 @@ public class HomeActivityTest {
 
     /** Picks src/test/resources/photo.jpg (240 x 320) and returns the editor the start opens. */
     static ImageEditActivity pickPhoto(File photo) {
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        HomeActivity home = start();
         home.findViewById(R.id.pick_photo).performClick();
         Intent chooser = shadowOf(home).getNextStartedActivity();
         Intent pick = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
@@ -35,6 +37,11 @@ public class HomeActivityTest {
         Intent editor = shadowOf(home).getNextStartedActivity();
         assertEquals(ImageEditActivity.class.getName(), editor.getComponent().getClassName());
         return Robolectric.buildActivity(ImageEditActivity.class, editor).setup().get();
+    }
+
+    private static HomeActivity start() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        return Robolectric.buildActivity(HomeActivity.class).setup().get();
     }
 
     @Test
@@ -50,7 +57,7 @@ public class HomeActivityTest {
     @Test
     public void cancelledPickStaysOnTheStart() {
         Glob.bitmap = null;
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        HomeActivity home = start();
         home.findViewById(R.id.pick_photo).performClick();
         Intent chooser = shadowOf(home).getNextStartedActivity();
         shadowOf(home).receiveResult(chooser, Activity.RESULT_CANCELED, null);
