@@ -1111,9 +1111,9 @@ public class Suits extends AppCompatActivity implements View.OnTouchListener {
 
                 mFocusY = 0;
             } else if (mFocusX > frameBitmap.getWidth()) {
-                mFocusY = frameBitmap.getWidth();
+                mFocusX = frameBitmap.getWidth();
             } else if (mFocusY > frameBitmap.getHeight()) {
-                frameBitmap.getHeight();
+                mFocusY = frameBitmap.getHeight();
             }
 
             return true;
@@ -1469,6 +1469,9 @@ public class Suits extends AppCompatActivity implements View.OnTouchListener {
         }else if (categoryName.equalsIgnoreCase("jacket")) {
 
             folge = getResources().obtainTypedArray(R.array.jacket);
+        }else if (categoryName.equalsIgnoreCase("traditional")) {
+
+            folge = getResources().obtainTypedArray(R.array.traditional);
         }
 
 
