@@ -963,6 +963,8 @@ public class Suits extends AppCompatActivity implements View.OnTouchListener {
         System.out.println("@@@@@ frame_image.getwidth" + frameBitmap.getWidth() + " frame_image " + frameBitmap.getHeight());
 
         frameBitmap = resizeImageToNewSize(frameBitmap, viewWidth, viewHeight);
+        zoomImageView.setVisibility(View.VISIBLE);
+        suitImageView.setVisibility(View.VISIBLE);
         suitImageView.setImageBitmap(frameBitmap);
         categoryLayout.setVisibility(View.INVISIBLE);
         headerButtonsLayout.setVisibility(View.VISIBLE);

@@ -11,7 +11,6 @@ import android.graphics.Matrix;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.MotionEvent;
-import android.widget.GridView;
 import android.widget.ImageView;
 
 import org.junit.Test;
@@ -46,8 +45,7 @@ public class SuitsTest {
         Suits suits = open();
         suits.findViewById(R.id.blazer).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(1000, TimeUnit.MILLISECONDS);
-        GridView grid = suits.findViewById(R.id.gridView);
-        grid.performItemClick(grid.getChildAt(0), 0, 0);
+        suits.findViewById(R.id.first).performClick();
         Bitmap photo = bitmapOf(suits, R.id.imageview_zoom);
         suits.findViewById(R.id.done).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(500, TimeUnit.MILLISECONDS);
