@@ -484,7 +484,7 @@ public class BgEraser extends AppCompatActivity implements View.OnTouchListener 
     }
 
     /**
-     * Sizes the four inbuilt buttons from categoryName_1 to categoryName_4. Non-background images
+     * Sizes the four inbuilt buttons and shows categoryName_1 to _4 on them. Non-background images
      * are fitted into an imageWidth square first, then into imageWidth x imageHeight. Example with
      * 222 x 432: a 500x500 sticker gives 222x222, and a 1080x1920 background gives 222x394.
      */
@@ -523,7 +523,7 @@ public class BgEraser extends AppCompatActivity implements View.OnTouchListener 
                     break;
             }
 
-            fourthButton.setImageBitmap(tempBitmap);
+            new ImageButton[]{firstButton, secondButton, thirdButton, fourthButton}[i - 1].setImageBitmap(tempBitmap);
         }
     }
 
