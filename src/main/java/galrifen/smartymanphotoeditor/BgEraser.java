@@ -1706,6 +1706,7 @@ public class BgEraser extends AppCompatActivity implements View.OnTouchListener 
      */
     public void SelectImageFromDrawable(View view) {
         System.out.println("~~~~~~~~~~ cat_name ~~~~~~~~ Big  " + categoryName + "_" + view.getTag());
+        bgImageView.setVisibility(View.VISIBLE);
         if (stickerMode) {
             Category_grid_layout.setVisibility(View.INVISIBLE);
             header_layout.setVisibility(View.VISIBLE);
