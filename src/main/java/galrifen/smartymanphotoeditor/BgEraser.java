@@ -1717,8 +1717,6 @@ public class BgEraser extends AppCompatActivity implements View.OnTouchListener 
             bgImageView.setImageBitmap(frameImage);
             Category_grid_layout.setVisibility(View.INVISIBLE);
             header_layout.setVisibility(View.VISIBLE);
-            mImageHeight = frameImage.getHeight();
-            mImageWidth = frameImage.getWidth();
             mAlpha = 255;
             bgImageView.setAlpha(mAlpha);
             // Multiplying by white leaves every colour unchanged, so this only replaces any
