@@ -1510,7 +1510,7 @@ public class BgEraser extends AppCompatActivity implements View.OnTouchListener 
             eraseImageView.getLayoutParams().width = viewWidth;
             eraseImageView.getLayoutParams().height = viewHeight;
 
-            eraseImageView.setImageBitmap(Glob.bitmap);
+            eraseImageView.setImageBitmap(scaledBitmap);
 
 
         } else if (requestCode == COLOR_CODE && resultCode == -1) {
