@@ -35,9 +35,10 @@ public class Eraser extends AppCompatActivity implements View.OnTouchListener {
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_eraser);
 
-        // A mutable ARGB_8888 copy, so it can hold transparency and Glob.bitmap stays untouched
-        // until done.
+        // A mutable ARGB_8888 copy, so Glob.bitmap stays untouched until done. A copy of an opaque
+        // photo (a JPEG) is marked opaque too, and would not show the cleared pixels as transparent.
         erasedBitmap = Glob.bitmap.copy(Bitmap.Config.ARGB_8888, true);
+        erasedBitmap.setHasAlpha(true);
         eraseCanvas = new Canvas(erasedBitmap);
         brushSize = 24 * getResources().getDisplayMetrics().density;
         erasePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
