@@ -484,7 +484,7 @@ public class BgEraser extends AppCompatActivity implements View.OnTouchListener 
     }
 
     /**
-     * Sizes the four inbuilt buttons from categoryName_1 to categoryName_4. Non-background images
+     * Sizes the four inbuilt buttons and shows categoryName_1 to _4 on them. Non-background images
      * are fitted into an imageWidth square first, then into imageWidth x imageHeight. Example with
      * 222 x 432: a 500x500 sticker gives 222x222, and a 1080x1920 background gives 222x394.
      */
@@ -523,7 +523,7 @@ public class BgEraser extends AppCompatActivity implements View.OnTouchListener 
                     break;
             }
 
-            fourthButton.setImageBitmap(tempBitmap);
+            new ImageButton[]{firstButton, secondButton, thirdButton, fourthButton}[i - 1].setImageBitmap(tempBitmap);
         }
     }
 
@@ -1510,7 +1510,7 @@ public class BgEraser extends AppCompatActivity implements View.OnTouchListener 
             eraseImageView.getLayoutParams().width = viewWidth;
             eraseImageView.getLayoutParams().height = viewHeight;
 
-            eraseImageView.setImageBitmap(Glob.bitmap);
+            eraseImageView.setImageBitmap(scaledBitmap);
 
 
         } else if (requestCode == COLOR_CODE && resultCode == -1) {
@@ -1706,6 +1706,7 @@ public class BgEraser extends AppCompatActivity implements View.OnTouchListener 
      */
     public void SelectImageFromDrawable(View view) {
         System.out.println("~~~~~~~~~~ cat_name ~~~~~~~~ Big  " + categoryName + "_" + view.getTag());
+        bgImageView.setVisibility(View.VISIBLE);
         if (stickerMode) {
             Category_grid_layout.setVisibility(View.INVISIBLE);
             header_layout.setVisibility(View.VISIBLE);
@@ -1716,8 +1717,6 @@ public class BgEraser extends AppCompatActivity implements View.OnTouchListener 
             bgImageView.setImageBitmap(frameImage);
             Category_grid_layout.setVisibility(View.INVISIBLE);
             header_layout.setVisibility(View.VISIBLE);
-            mImageHeight = frameImage.getHeight();
-            mImageWidth = frameImage.getWidth();
             mAlpha = 255;
             bgImageView.setAlpha(mAlpha);
             // Multiplying by white leaves every colour unchanged, so this only replaces any
