@@ -1211,8 +1211,9 @@ public class MakeOver extends AppCompatActivity implements View.OnTouchListener 
         }
         System.out.println("~~~~~~~~~~ cat_name ~~~~~~~~ Big  " + catName + "_" + v.getTag());
         int resID = getResources().getIdentifier(catName + "_" + String.valueOf(v.getTag()), "drawable", getPackageName());
-        frameBitmap = ((BitmapDrawable) getResources().getDrawable(resID)).getBitmap();
+        frameBitmap = BitmapFactory.decodeResource(getResources(), resID);
         System.out.println("@@@@@ frame_image.getwidth" + frameBitmap.getWidth() + " frame_image " + frameBitmap.getHeight());
+        hairstyleImageView.setVisibility(View.VISIBLE);
         ResetImageView(styleImageView, (float)0.4);
         styleImageView.setImageBitmap(frameBitmap);
         categoryLayout.setVisibility(View.INVISIBLE);
@@ -1823,8 +1824,8 @@ public class MakeOver extends AppCompatActivity implements View.OnTouchListener 
     }
     /**
      * Decodes every sticker of the category as a full bitmap, in TypedArray order. That order is
-     * the grid position onItemClick uses. Only sixpacks, eightpacks and tattoo choose an array
-     * here.
+     * the grid position onItemClick uses. Each of sixpacks, eightpacks, chest and tattoo chooses
+     * its own array here.
      */
     private void sunglsassllist() {
         sunglasslist = new ArrayList<Acc_model>();
@@ -1835,6 +1836,10 @@ public class MakeOver extends AppCompatActivity implements View.OnTouchListener 
 
         } else if (catName.equalsIgnoreCase("eightpacks")) {
             typedArray = getResources().obtainTypedArray(R.array.eightpack);
+
+        }
+        else if (catName.equalsIgnoreCase("chest")) {
+            typedArray = getResources().obtainTypedArray(R.array.chest);
 
         }
         else if (catName.equalsIgnoreCase("tattoo")) {
