@@ -1,0 +1,130 @@
+package galrifen.smartymanphotoeditor;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Typeface;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import galrifen.smartymanphotoeditor.TextDemo.StickerView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.concurrent.TimeUnit;
+
+@RunWith(RobolectricTestRunner.class)
+public class TextStickerTest {
+    private static final int BLUE = 0xFF0000FF;
+    private static final int DELETE_CORNER_RED = 0xFFFF0000;
+
+    private ImageEditActivity editor;
+    private Intent bgIntent;
+    private BgEraser bg;
+    private Dialog dialog;
+
+    /** From the editor's background changer, opens the text dialog. */
+    private void openTextDialog() throws Exception {
+        editor = HomeActivityTest.pickPhoto(new File(getClass().getResource("/photo.jpg").toURI()));
+        editor.onClickCategories(editor.findViewById(R.id.background_changer));
+        bgIntent = shadowOf(editor).getNextStartedActivity();
+        bg = Robolectric.buildActivity(BgEraser.class, bgIntent).setup().get();
+        bg.findViewById(R.id.text).performClick();
+        dialog = ShadowDialog.getLatestDialog();
+        idle();
+    }
+
+    private void click(int id) {
+        dialog.findViewById(id).performClick();
+        idle();
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
+    }
+
+    private static int count(Bitmap bitmap, int colour) {
+        int n = 0;
+        for (int y = 0; y < bitmap.getHeight(); y++) {
+            for (int x = 0; x < bitmap.getWidth(); x++) {
+                if (bitmap.getPixel(x, y) == colour) {
+                    n++;
+                }
+            }
+        }
+        return n;
+    }
+
+    @Test
+    public void typedTextBecomesAStickerThatDoneReturns() throws Exception {
+        openTextDialog();
+        click(R.id.edittxt);
+        ((EditText) dialog.findViewById(R.id.ET_text)).setText("Hi");
+        click(R.id.ed_done);
+        TextView text = dialog.findViewById(R.id.TV_Text);
+        Typeface before = text.getTypeface();
+        ((ViewGroup) ((ViewGroup) dialog.findViewById(R.id.hlvfont)).getChildAt(0)).getChildAt(5).performClick();
+        assertNotSame(before, text.getTypeface());
+
+        click(R.id.colorpic);
+        AlertDialog picker = ShadowAlertDialog.getLatestAlertDialog();
+        ArrayList<View> swatch = new ArrayList<>();
+        picker.getWindow().getDecorView().findViewsWithText(swatch, "#FF0000FF", View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
+        swatch.get(0).performClick();
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        click(R.id.dailog_close);
+
+        ViewGroup root = bg.findViewById(R.id.rootRelative);
+        View sticker = root.getChildAt(root.getChildCount() - 1);
+        assertTrue(sticker instanceof StickerView);
+        Bitmap drawn = Bitmap.createBitmap(sticker.getWidth(), sticker.getHeight(), Bitmap.Config.ARGB_8888);
+        sticker.draw(new Canvas(drawn));
+        assertTrue(count(drawn, BLUE) > 0);
+        assertTrue(count(drawn, DELETE_CORNER_RED) > 0);
+
+        bg.OnClickButtons(bg.findViewById(R.id.done));
+        idle();
+        assertEquals(Activity.RESULT_OK, shadowOf(bg).getResultCode());
+        shadowOf(editor).receiveResult(bgIntent, Activity.RESULT_OK, null);
+        Bitmap result = ((BitmapDrawable) ((ImageView) editor.findViewById(R.id.gallery_image)).getDrawable()).getBitmap();
+        assertTrue(count(result, BLUE) > 0);
+        assertEquals(0, count(result, DELETE_CORNER_RED));
+    }
+
+    @Test
+    public void emptyTextIsRefused() throws Exception {
+        openTextDialog();
+        click(R.id.edittxt);
+        click(R.id.ed_done);
+        assertEquals("Please Enter Text", ((EditText) dialog.findViewById(R.id.ET_text)).getError().toString());
+        assertEquals(View.VISIBLE, dialog.findViewById(R.id.ll_Editlayer).getVisibility());
+
+        click(R.id.colorpic);
+        click(R.id.text_back_color);
+        assertEquals(2, ShadowToast.shownToastCount());
+        assertEquals("Text Is Not Found, Please Insert Text First.", ShadowToast.getTextOfLatestToast());
+    }
+}
