@@ -36,7 +36,7 @@ public class BgEraserTest {
 
     private BgEraser open() throws Exception {
         editor = HomeActivityTest.pickPhoto(new File(getClass().getResource("/photo.jpg").toURI()));
-        editor.onClickCategories(editor.findViewById(R.id.background_changer));
+        editor.findViewById(R.id.background_changer).performClick();
         bgIntent = shadowOf(editor).getNextStartedActivity();
         return Robolectric.buildActivity(BgEraser.class, bgIntent).setup().get();
     }

@@ -29,7 +29,7 @@ public class BlurAndEffectsTest {
     private <T extends Activity> T open(Class<T> screen, int button, Bitmap photo) throws Exception {
         editor = HomeActivityTest.pickPhoto(new File(getClass().getResource("/photo.jpg").toURI()));
         Glob.bitmap = photo;
-        editor.onClickCategories(editor.findViewById(button));
+        editor.findViewById(button).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         started = shadowOf(editor).getNextStartedActivity();
         assertEquals(screen.getName(), started.getComponent().getClassName());

@@ -55,7 +55,7 @@ public class MakeOverTest {
     public void tintedSixPackIsMergedIntoThePhoto() throws Exception {
         ImageEditActivity editor = HomeActivityTest.pickPhoto(new File(getClass().getResource("/photo.jpg").toURI()));
         Bitmap photo = Glob.bitmap;
-        editor.onClickCategories(editor.findViewById(R.id.makeover));
+        editor.findViewById(R.id.makeover).performClick();
         idle(100);
         Intent intent = shadowOf(editor).getNextStartedActivity();
         MakeOver makeOver = open(intent);

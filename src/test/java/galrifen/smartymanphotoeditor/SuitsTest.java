@@ -28,7 +28,7 @@ public class SuitsTest {
 
     private Suits open() throws Exception {
         editor = HomeActivityTest.pickPhoto(new File(getClass().getResource("/photo.jpg").toURI()));
-        editor.onClickCategories(editor.findViewById(R.id.suits));
+        editor.findViewById(R.id.suits).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         started = shadowOf(editor).getNextStartedActivity();
         Suits suits = Robolectric.buildActivity(Suits.class, started).setup().get();

@@ -48,7 +48,7 @@ public class TextStickerTest {
     /** From the editor's background changer, opens the text dialog. */
     private void openTextDialog() throws Exception {
         editor = HomeActivityTest.pickPhoto(new File(getClass().getResource("/photo.jpg").toURI()));
-        editor.onClickCategories(editor.findViewById(R.id.background_changer));
+        editor.findViewById(R.id.background_changer).performClick();
         bgIntent = shadowOf(editor).getNextStartedActivity();
         bg = Robolectric.buildActivity(BgEraser.class, bgIntent).setup().get();
         bg.findViewById(R.id.text).performClick();
@@ -105,7 +105,7 @@ public class TextStickerTest {
         assertTrue(count(drawn, BLUE) > 0);
         assertTrue(count(drawn, DELETE_CORNER_RED) > 0);
 
-        bg.OnClickButtons(bg.findViewById(R.id.done));
+        bg.findViewById(R.id.done).performClick();
         idle();
         assertEquals(Activity.RESULT_OK, shadowOf(bg).getResultCode());
         shadowOf(editor).receiveResult(bgIntent, Activity.RESULT_OK, null);
