@@ -796,6 +796,7 @@ public class HairStyles extends AppCompatActivity implements View.OnTouchListene
                 getIdentifier(catName + "_" + view.getTag(), "drawable", getPackageName()))).getBitmap();
         System.out.println("@@@@@ frame_image.getwidth" + frameBitmap.getWidth() +
                 " frame_image " + frameBitmap.getHeight());
+        hairStyleImageView.setVisibility(View.VISIBLE);
         ResetImageView(addStylesImageView, .4f);
         addStylesImageView.setImageBitmap(frameBitmap);
         categoryLayout.setVisibility(View.INVISIBLE);
