@@ -787,7 +787,6 @@ public class HairStyles extends AppCompatActivity implements View.OnTouchListene
     @SuppressLint("WrongConstant")
     public void SelectImageFromDrawable(View view) {
         if (frameBitmap != null) {
-            frameBitmap.recycle();
             frameBitmap = null;
         }
         System.out.println("~~~~~~~~~~ cat_name ~~~~~~~~ Big  " + catName + "_" + view.getTag());
