@@ -862,7 +862,6 @@ public class Accessories extends AppCompatActivity implements View.OnTouchListen
     @SuppressLint("WrongConstant")
     public void SelectImageFromDrawable(View view) {
         if (frameBitmap != null) {
-            frameBitmap.recycle();
             frameBitmap = null;
         }
         System.out.println("~~~~~~~~~~ cat_name ~~~~~~~~ Big  " + categoryName + "_" + view.getTag());
@@ -871,6 +870,7 @@ public class Accessories extends AppCompatActivity implements View.OnTouchListen
         frameBitmap = ((BitmapDrawable) getResources().getDrawable(resources.getIdentifier(categoryName + "_"
                 + tag, "drawable", getPackageName()))).getBitmap();
         System.out.println("@@@@@ frame_image.getwidth" + frameBitmap.getWidth() + " frame_image " + frameBitmap.getHeight());
+        styleImageView.setVisibility(View.VISIBLE);
         ResetImageView(overlayImage, 0.4f);
         overlayImage.setImageBitmap(frameBitmap);
         categoryLayout.setVisibility(View.INVISIBLE);

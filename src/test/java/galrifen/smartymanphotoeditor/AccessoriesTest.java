@@ -1,0 +1,29 @@
+package galrifen.smartymanphotoeditor;
+
+import static galrifen.smartymanphotoeditor.HairStylesTest.changed;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.graphics.Bitmap;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class AccessoriesTest {
+
+    @Test
+    public void sunglassesAndAChainAreMergedAndReturnedToTheEditor() throws Exception {
+        ImageEditActivity editor = HairStylesTest.editor();
+        Bitmap photo = Glob.bitmap;
+        Accessories screen = HairStylesTest.open(editor, R.id.accessories, Accessories.class);
+        HairStylesTest.pick(screen, R.id.sunglasses, -60);
+        HairStylesTest.pick(screen, R.id.chain, 120);
+        Bitmap result = HairStylesTest.done(editor, screen);
+        int x = result.getWidth() / 2, y = result.getHeight() / 2;
+        assertTrue(changed(result, photo, x, y - 60));
+        assertTrue(changed(result, photo, x, y + 60));
+        assertFalse(changed(result, photo, x, y));
+    }
+}
