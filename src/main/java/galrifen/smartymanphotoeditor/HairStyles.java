@@ -787,7 +787,6 @@ public class HairStyles extends AppCompatActivity implements View.OnTouchListene
     @SuppressLint("WrongConstant")
     public void SelectImageFromDrawable(View view) {
         if (frameBitmap != null) {
-            frameBitmap.recycle();
             frameBitmap = null;
         }
         System.out.println("~~~~~~~~~~ cat_name ~~~~~~~~ Big  " + catName + "_" + view.getTag());
@@ -796,6 +795,7 @@ public class HairStyles extends AppCompatActivity implements View.OnTouchListene
                 getIdentifier(catName + "_" + view.getTag(), "drawable", getPackageName()))).getBitmap();
         System.out.println("@@@@@ frame_image.getwidth" + frameBitmap.getWidth() +
                 " frame_image " + frameBitmap.getHeight());
+        hairStyleImageView.setVisibility(View.VISIBLE);
         ResetImageView(addStylesImageView, .4f);
         addStylesImageView.setImageBitmap(frameBitmap);
         categoryLayout.setVisibility(View.INVISIBLE);
