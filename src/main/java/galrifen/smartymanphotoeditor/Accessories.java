@@ -862,13 +862,14 @@ public class Accessories extends AppCompatActivity implements View.OnTouchListen
     @SuppressLint("WrongConstant")
     public void SelectImageFromDrawable(View view) {
         if (frameBitmap != null) {
+            frameBitmap.recycle();
             frameBitmap = null;
         }
         System.out.println("~~~~~~~~~~ cat_name ~~~~~~~~ Big  " + categoryName + "_" + view.getTag());
         Resources resources = getResources();
         String tag = String.valueOf(view.getTag());
-        frameBitmap = ((BitmapDrawable) getResources().getDrawable(resources.getIdentifier(categoryName + "_"
-                + tag, "drawable", getPackageName()))).getBitmap();
+        frameBitmap = BitmapFactory.decodeResource(getResources(), resources.getIdentifier(categoryName + "_"
+                + tag, "drawable", getPackageName()));
         System.out.println("@@@@@ frame_image.getwidth" + frameBitmap.getWidth() + " frame_image " + frameBitmap.getHeight());
         styleImageView.setVisibility(View.VISIBLE);
         ResetImageView(overlayImage, 0.4f);

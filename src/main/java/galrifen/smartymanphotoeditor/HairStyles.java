@@ -787,12 +787,13 @@ public class HairStyles extends AppCompatActivity implements View.OnTouchListene
     @SuppressLint("WrongConstant")
     public void SelectImageFromDrawable(View view) {
         if (frameBitmap != null) {
+            frameBitmap.recycle();
             frameBitmap = null;
         }
         System.out.println("~~~~~~~~~~ cat_name ~~~~~~~~ Big  " + catName + "_" + view.getTag());
         Resources resources = getResources();
-        frameBitmap = ((BitmapDrawable) getResources().getDrawable(resources.
-                getIdentifier(catName + "_" + view.getTag(), "drawable", getPackageName()))).getBitmap();
+        frameBitmap = BitmapFactory.decodeResource(getResources(), resources.
+                getIdentifier(catName + "_" + view.getTag(), "drawable", getPackageName()));
         System.out.println("@@@@@ frame_image.getwidth" + frameBitmap.getWidth() +
                 " frame_image " + frameBitmap.getHeight());
         hairStyleImageView.setVisibility(View.VISIBLE);

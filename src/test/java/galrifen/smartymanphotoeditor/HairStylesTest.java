@@ -28,7 +28,7 @@ public class HairStylesTest {
 
     /** Opens the screen the editor's button starts, on the test photo. */
     static <T extends Activity> T open(ImageEditActivity editor, int button, Class<T> screen) {
-        editor.onClickCategories(editor.findViewById(button));
+        editor.findViewById(button).performClick();
         return Robolectric.buildActivity(screen, shadowOf(editor).getNextStartedActivity()).setup().get();
     }
 
