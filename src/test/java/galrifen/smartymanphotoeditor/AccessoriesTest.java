@@ -15,7 +15,7 @@ public class AccessoriesTest {
 
     @Test
     public void sunglassesAndAChainAreMergedAndReturnedToTheEditor() throws Exception {
-        ImageEditActivity editor = HairStylesTest.editor();
+        ImageEditActivity editor = HomeActivityTest.openEditor();
         Bitmap photo = Glob.bitmap;
         Accessories screen = HairStylesTest.open(editor, R.id.accessories, Accessories.class);
         HairStylesTest.pick(screen, R.id.sunglasses, -60);

@@ -25,7 +25,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.io.File;
 import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
 
@@ -35,7 +34,7 @@ public class BgEraserTest {
     private Intent bgIntent;
 
     private BgEraser open() throws Exception {
-        editor = HomeActivityTest.pickPhoto(new File(getClass().getResource("/photo.jpg").toURI()));
+        editor = HomeActivityTest.openEditor();
         editor.findViewById(R.id.background_changer).performClick();
         bgIntent = shadowOf(editor).getNextStartedActivity();
         return Robolectric.buildActivity(BgEraser.class, bgIntent).setup().get();

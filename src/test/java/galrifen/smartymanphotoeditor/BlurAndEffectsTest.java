@@ -19,7 +19,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.io.File;
 
 @RunWith(RobolectricTestRunner.class)
 public class BlurAndEffectsTest {
@@ -27,7 +26,7 @@ public class BlurAndEffectsTest {
     private Intent started;
 
     private <T extends Activity> T open(Class<T> screen, int button, Bitmap photo) throws Exception {
-        editor = HomeActivityTest.pickPhoto(new File(getClass().getResource("/photo.jpg").toURI()));
+        editor = HomeActivityTest.openEditor();
         Glob.bitmap = photo;
         editor.findViewById(button).performClick();
         shadowOf(Looper.getMainLooper()).idle();

@@ -66,13 +66,9 @@ public class HairStylesTest {
         return false;
     }
 
-    static ImageEditActivity editor() throws Exception {
-        return HomeActivityTest.pickPhoto(new File(HairStylesTest.class.getResource("/photo.jpg").toURI()));
-    }
-
     @Test
     public void pickedStyleIsDraggedMergedAndReturnedToTheEditor() throws Exception {
-        ImageEditActivity editor = editor();
+        ImageEditActivity editor = HomeActivityTest.openEditor();
         Bitmap photo = Glob.bitmap;
         HairStyles screen = open(editor, R.id.man_styles, HairStyles.class);
         pick(screen, R.id.hair_styles, -60);

@@ -25,7 +25,17 @@ import java.io.File;
 @RunWith(RobolectricTestRunner.class)
 public class HomeActivityTest {
 
-    /** Picks src/test/resources/photo.jpg (240 x 320) and returns the editor the start opens. */
+    /** The shipped test photo, src/test/resources/photo.jpg (240 x 320). */
+    static File shippedPhoto() throws Exception {
+        return new File(HomeActivityTest.class.getResource("/photo.jpg").toURI());
+    }
+
+    /** Answers the start's photo pick with the shipped photo and returns the editor it opens. */
+    static ImageEditActivity openEditor() throws Exception {
+        return pickPhoto(shippedPhoto());
+    }
+
+    /** Answers the start's photo pick with photo and returns the editor that it opens. */
     static ImageEditActivity pickPhoto(File photo) {
         HomeActivity home = start();
         home.findViewById(R.id.pick_photo).performClick();
@@ -46,8 +56,7 @@ public class HomeActivityTest {
 
     @Test
     public void pickedPhotoOpensInTheEditor() throws Exception {
-        File photo = new File(HomeActivityTest.class.getResource("/photo.jpg").toURI());
-        ImageEditActivity editor = pickPhoto(photo);
+        ImageEditActivity editor = openEditor();
         Bitmap shown = ((BitmapDrawable) ((ImageView) editor.findViewById(R.id.gallery_image)).getDrawable()).getBitmap();
         assertSame(Glob.bitmap, shown);
         assertEquals(240, shown.getWidth());

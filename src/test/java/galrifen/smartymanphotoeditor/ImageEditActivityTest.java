@@ -56,7 +56,7 @@ public class ImageEditActivityTest {
 
     @Test
     public void toolResultIsShownSavedAndShared() throws Exception {
-        ImageEditActivity editor = HomeActivityTest.pickPhoto(new File(getClass().getResource("/photo.jpg").toURI()));
+        ImageEditActivity editor = HomeActivityTest.openEditor();
         Intent hair = click(editor, R.id.man_styles);
         assertOpened(HairStyles.class, hair);
         Bitmap edited = Bitmap.createBitmap(100, 200, Bitmap.Config.ARGB_8888);
@@ -87,7 +87,7 @@ public class ImageEditActivityTest {
 
     @Test
     public void loaderOpensTheScreenOnTheAdAnswerOnlineOrAfterASecondOffline() throws Exception {
-        ImageEditActivity editor = HomeActivityTest.pickPhoto(new File(getClass().getResource("/photo.jpg").toURI()));
+        ImageEditActivity editor = HomeActivityTest.openEditor();
         assertNull(click(editor, R.id.makeover));
         Dialog loader = ShadowDialog.getLatestDialog();
         assertTrue(loader instanceof SimpleArcDialog && loader.isShowing());

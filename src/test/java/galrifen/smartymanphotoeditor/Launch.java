@@ -23,7 +23,7 @@ public class Launch {
     public void launch() throws Exception {
         String named = System.getProperty("photo");
         File photo = named != null && !named.isEmpty() ? new File(named).getAbsoluteFile()
-                : new File(Launch.class.getResource("/photo.jpg").toURI());
+                : HomeActivityTest.shippedPhoto();
         View screen = HomeActivityTest.pickPhoto(photo).getWindow().getDecorView();
         Bitmap shot = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
         screen.draw(new Canvas(shot));

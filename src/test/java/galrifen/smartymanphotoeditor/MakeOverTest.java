@@ -23,7 +23,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.io.File;
 import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
@@ -53,7 +52,7 @@ public class MakeOverTest {
 
     @Test
     public void tintedSixPackIsMergedIntoThePhoto() throws Exception {
-        ImageEditActivity editor = HomeActivityTest.pickPhoto(new File(getClass().getResource("/photo.jpg").toURI()));
+        ImageEditActivity editor = HomeActivityTest.openEditor();
         Bitmap photo = Glob.bitmap;
         editor.findViewById(R.id.makeover).performClick();
         idle(100);

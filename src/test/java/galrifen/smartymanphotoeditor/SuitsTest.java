@@ -18,7 +18,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.io.File;
 import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
@@ -27,7 +26,7 @@ public class SuitsTest {
     private Intent started;
 
     private Suits open() throws Exception {
-        editor = HomeActivityTest.pickPhoto(new File(getClass().getResource("/photo.jpg").toURI()));
+        editor = HomeActivityTest.openEditor();
         editor.findViewById(R.id.suits).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         started = shadowOf(editor).getNextStartedActivity();

@@ -31,7 +31,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
 import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
 
@@ -47,7 +46,7 @@ public class TextStickerTest {
 
     /** From the editor's background changer, opens the text dialog. */
     private void openTextDialog() throws Exception {
-        editor = HomeActivityTest.pickPhoto(new File(getClass().getResource("/photo.jpg").toURI()));
+        editor = HomeActivityTest.openEditor();
         editor.findViewById(R.id.background_changer).performClick();
         bgIntent = shadowOf(editor).getNextStartedActivity();
         bg = Robolectric.buildActivity(BgEraser.class, bgIntent).setup().get();
