@@ -555,7 +555,7 @@ public class Accessories extends AppCompatActivity implements View.OnTouchListen
 
                 System.out.println("########## >4 cat_name_" + position);
 
-                frameBitmap = sunglasslist.get(position).getBitmap();
+                frameBitmap = sunglasslist.get(position).getBitmap().copy(Bitmap.Config.ARGB_8888, true);
 
                 System.out.println("########## >4 frame_image.getwidth" + frameBitmap.getWidth() + " frame_image " + frameBitmap.getHeight());
                 // Uses mImageWidth and mImageHeight of the previous bitmap; they are updated
@@ -1200,7 +1200,7 @@ public class Accessories extends AppCompatActivity implements View.OnTouchListen
     protected void onDestroy() {
         super.onDestroy();
 
-        if (originalBitmap != null) {
+        if (originalBitmap != null && originalBitmap != Glob.bitmap) {
             originalBitmap.recycle();
             originalBitmap = null;
         }

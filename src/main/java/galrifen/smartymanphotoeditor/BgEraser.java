@@ -1753,12 +1753,12 @@ public class BgEraser extends AppCompatActivity implements View.OnTouchListener 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (scaledBitmap != null) {
+        if (scaledBitmap != null && scaledBitmap != Glob.bitmap) {
             scaledBitmap.recycle();
             scaledBitmap = null;
         }
 
-        if (originalBitmap != null) {
+        if (originalBitmap != null && originalBitmap != Glob.bitmap) {
             originalBitmap.recycle();
             originalBitmap = null;
         }

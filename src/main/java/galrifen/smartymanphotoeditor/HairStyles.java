@@ -529,7 +529,7 @@ public class HairStyles extends AppCompatActivity implements View.OnTouchListene
                 hairStyleImageView.setVisibility(View.VISIBLE);
 
                 System.out.println("########## >4 cat_name_" + position);
-                frameBitmap = sunglasslist.get(position).getBitmap();
+                frameBitmap = sunglasslist.get(position).getBitmap().copy(Bitmap.Config.ARGB_8888, true);
 
                 System.out.println("########## >4 frame_image.getwidth" + frameBitmap.getWidth() +
                         " frame_image " + frameBitmap.getHeight());
@@ -586,7 +586,7 @@ public class HairStyles extends AppCompatActivity implements View.OnTouchListene
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (originalBitmap != null) {
+        if (originalBitmap != null && originalBitmap != Glob.bitmap) {
             originalBitmap.recycle();
             originalBitmap = null;
         }

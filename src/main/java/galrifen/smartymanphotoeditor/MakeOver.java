@@ -1753,7 +1753,7 @@ public class MakeOver extends AppCompatActivity implements View.OnTouchListener 
         // when the activity is destroyed.
         super.onDestroy();
         //// Recycling bitmap objects
-        if(originalBitmap!=null){originalBitmap.recycle();originalBitmap=null;}
+        if(originalBitmap!=null && originalBitmap!=Glob.bitmap){originalBitmap.recycle();originalBitmap=null;}
         if(baseBitmap!=null){baseBitmap.recycle();baseBitmap=null;}
         if(screenShotBitmap!=null){screenShotBitmap.recycle(); screenShotBitmap= null;}
         if(frameBitmap!=null){frameBitmap.recycle(); frameBitmap = null;}

@@ -760,11 +760,11 @@ public class Suits extends AppCompatActivity implements View.OnTouchListener {
     protected void onDestroy() {
         super.onDestroy();
 
-        if(originalBitmap!=null){
+        if(originalBitmap!=null && originalBitmap!=Glob.bitmap){
             originalBitmap.recycle();
             originalBitmap=null;
         }
-       if(baseBitmap!=null){
+       if(baseBitmap!=null && baseBitmap!=Glob.bitmap){
            baseBitmap.recycle();
            baseBitmap=null;
        }

@@ -6,21 +6,27 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.GridView;
 import android.widget.ImageView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
@@ -77,5 +83,48 @@ public class HairStylesTest {
         assertTrue(changed(result, photo, x, y - 60));
         assertFalse(changed(result, photo, x, y));
         assertFalse(changed(result, photo, 20, result.getHeight() - 20));
+    }
+
+    /** Draws the view as the screen would; drawing a recycled bitmap throws. */
+    private static void draw(View view) {
+        view.draw(new Canvas(Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888)));
+    }
+
+    @Test
+    public void leavingAToolKeepsThePhotoTheEditorShows() throws Exception {
+        // a photo the tool shows at its own size: the tool then holds Glob.bitmap itself
+        File photo = File.createTempFile("square", ".png");
+        Bitmap square = Bitmap.createBitmap(320, 320, Bitmap.Config.ARGB_8888);
+        square.eraseColor(0xFF3366CC);
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            square.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        ImageEditActivity editor = HomeActivityTest.pickPhoto(photo);
+        editor.findViewById(R.id.man_styles).performClick();
+        ActivityController<HairStyles> tool =
+                Robolectric.buildActivity(HairStyles.class, shadowOf(editor).getNextStartedActivity()).setup();
+        tool.get().onBackPressed();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(tool.get().isFinishing());
+        tool.pause().stop().destroy();
+        draw(editor.findViewById(R.id.gallery_image));
+    }
+
+    @Test
+    public void aGridPictureStillLaysOnAfterABuiltInPick() throws Exception {
+        HairStyles screen = open(HomeActivityTest.openEditor(), R.id.man_styles, HairStyles.class);
+        screen.findViewById(R.id.beard).performClick();
+        ShadowLooper.idleMainLooper(1000, TimeUnit.MILLISECONDS);
+        GridView grid = screen.findViewById(R.id.gridView);
+        grid.performItemClick(grid, 0, 0);
+        screen.findViewById(R.id.done_style).performClick();
+        screen.findViewById(R.id.eye_browse).performClick();
+        screen.findViewById(R.id.first).performClick();
+        screen.findViewById(R.id.done_style).performClick();
+        screen.findViewById(R.id.eye_ball).performClick();
+        // the grid still shows the beards: a tap on the first one lays it on the photo again
+        grid.performItemClick(grid, 0, 0);
+        draw(screen.findViewById(R.id.imageview_addStyles));
     }
 }
