@@ -127,4 +127,21 @@ public class HairStylesTest {
         grid.performItemClick(grid, 0, 0);
         draw(screen.findViewById(R.id.imageview_addStyles));
     }
+
+    @Test
+    public void anOpenCategoryPanelCoversDone() throws Exception {
+        HairStyles screen = open(HomeActivityTest.openEditor(), R.id.man_styles, HairStyles.class);
+        screen.findViewById(R.id.hair_styles).performClick();
+        ShadowLooper.idleMainLooper(1000, TimeUnit.MILLISECONDS);
+        View done = screen.findViewById(R.id.done);
+        int[] at = new int[2];
+        done.getLocationInWindow(at);
+        float x = at[0] + done.getWidth() / 2f, y = at[1] + done.getHeight() / 2f;
+        View window = screen.getWindow().getDecorView();
+        long t = SystemClock.uptimeMillis();
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        ShadowLooper.idleMainLooper(1000, TimeUnit.MILLISECONDS);
+        assertFalse(screen.isFinishing());
+    }
 }
