@@ -856,8 +856,8 @@ public class Accessories extends AppCompatActivity implements View.OnTouchListen
 
     /**
      * Loads drawable "<category>_<tag>" as the overlay and resets scale, alpha and tint the same
-     * way a grid click does. getIdentifier returns 0 for a missing name, and getDrawable then
-     * throws.
+     * way a grid click does. getIdentifier returns 0 for a missing name, decodeResource then
+     * returns null, and frameBitmap.getWidth() throws.
      */
     @SuppressLint("WrongConstant")
     public void SelectImageFromDrawable(View view) {

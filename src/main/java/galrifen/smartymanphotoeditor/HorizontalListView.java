@@ -1,7 +1,6 @@
 package galrifen.smartymanphotoeditor;
 
 import android.content.Context;
-import android.database.DataSetObserver;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.AdapterView;
@@ -11,29 +10,13 @@ import android.widget.ListAdapter;
 
 /**
  * A horizontally scrolling row of all the adapter's views (no recycling; meant for short lists).
- * The row is rebuilt when the adapter reports a data change. A tap on an item calls the item click
+ * The row is built when the adapter is set. A tap on an item calls the item click
  * listener with a null parent, the item view, its position and adapter.getItemId(position).
  */
 public class HorizontalListView extends HorizontalScrollView {
     private final LinearLayout mRow;
     private ListAdapter mAdapter;
     private AdapterView.OnItemClickListener mOnItemClickListener;
-
-    private final DataSetObserver mObserver = new DataSetObserver() {
-        @Override
-        public void onChanged() {
-            fill();
-        }
-
-        @Override
-        public void onInvalidated() {
-            fill();
-        }
-    };
-
-    public HorizontalListView(Context context) {
-        this(context, null);
-    }
 
     public HorizontalListView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -43,13 +26,7 @@ public class HorizontalListView extends HorizontalScrollView {
     }
 
     public void setAdapter(ListAdapter adapter) {
-        if (mAdapter != null) {
-            mAdapter.unregisterDataSetObserver(mObserver);
-        }
         mAdapter = adapter;
-        if (adapter != null) {
-            adapter.registerDataSetObserver(mObserver);
-        }
         fill();
     }
 

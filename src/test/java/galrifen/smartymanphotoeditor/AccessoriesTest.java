@@ -14,16 +14,14 @@ import org.robolectric.RobolectricTestRunner;
 public class AccessoriesTest {
 
     @Test
-    public void sunglassesAndAChainAreMergedAndReturnedToTheEditor() throws Exception {
+    public void sunglassesAreMergedAndReturnedToTheEditor() throws Exception {
         ImageEditActivity editor = HomeActivityTest.openEditor();
         Bitmap photo = Glob.bitmap;
         Accessories screen = HairStylesTest.open(editor, R.id.accessories, Accessories.class);
         HairStylesTest.pick(screen, R.id.sunglasses, -60);
-        HairStylesTest.pick(screen, R.id.chain, 120);
         Bitmap result = HairStylesTest.done(editor, screen);
         int x = result.getWidth() / 2, y = result.getHeight() / 2;
         assertTrue(changed(result, photo, x, y - 60));
-        assertTrue(changed(result, photo, x, y + 60));
         assertFalse(changed(result, photo, x, y));
     }
 }

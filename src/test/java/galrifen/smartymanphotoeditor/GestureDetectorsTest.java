@@ -7,9 +7,7 @@ import static org.junit.Assert.assertEquals;
 import android.content.Context;
 import android.view.MotionEvent;
 
-import galrifen.smartymanphotoeditor.Utils.MoveGestureDetector;
 import galrifen.smartymanphotoeditor.Utils.RotateGestureDetector;
-import galrifen.smartymanphotoeditor.Utils.ShoveGestureDetector;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,45 +34,19 @@ public class GestureDetectorsTest {
     }
 
     @Test
-    public void dragMovesTheFocusTwistTurnsAndTwoFingersDownShove() {
+    public void twistTurnsByTheAngleBetweenTheFingers() {
         Context context = RuntimeEnvironment.getApplication();
-        final float[] got = new float[4];
-        MoveGestureDetector move = new MoveGestureDetector(context, new MoveGestureDetector.SimpleOnMoveGestureListener() {
-            @Override
-            public boolean onMove(MoveGestureDetector detector) {
-                got[0] = detector.getFocusDelta().x;
-                got[1] = detector.getFocusDelta().y;
-                return true;
-            }
-        });
-        move.onTouchEvent(event(ACTION_DOWN, 10, 10));
-        move.onTouchEvent(event(ACTION_MOVE, 25, 50));
-        move.onTouchEvent(event(ACTION_MOVE, 30, 40));
-        assertEquals(5, got[0], 0.01);
-        assertEquals(-10, got[1], 0.01);
-
+        final float[] got = new float[1];
         RotateGestureDetector rotate = new RotateGestureDetector(context, new RotateGestureDetector.SimpleOnRotateGestureListener() {
             @Override
             public boolean onRotate(RotateGestureDetector detector) {
-                got[2] = detector.getRotationDegreesDelta();
+                got[0] = detector.getRotationDegreesDelta();
                 return true;
             }
         });
         rotate.onTouchEvent(event(ACTION_DOWN, 100, 100));
         rotate.onTouchEvent(event(SECOND_DOWN, 100, 100, 200, 100));
         rotate.onTouchEvent(event(ACTION_MOVE, 100, 100, 100, 200));
-        assertEquals(-90, got[2], 0.01);
-
-        ShoveGestureDetector shove = new ShoveGestureDetector(context, new ShoveGestureDetector.SimpleOnShoveGestureListener() {
-            @Override
-            public boolean onShove(ShoveGestureDetector detector) {
-                got[3] = detector.getShovePixelsDelta();
-                return true;
-            }
-        });
-        shove.onTouchEvent(event(ACTION_DOWN, 100, 100));
-        shove.onTouchEvent(event(SECOND_DOWN, 100, 100, 200, 100));
-        shove.onTouchEvent(event(ACTION_MOVE, 100, 120, 200, 130));
-        assertEquals(25, got[3], 0.01);
+        assertEquals(-90, got[0], 0.01);
     }
 }

@@ -1,7 +1,6 @@
 package galrifen.smartymanphotoeditor;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
@@ -19,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
@@ -72,6 +72,6 @@ public class HomeActivityTest {
         shadowOf(home).receiveResult(chooser, Activity.RESULT_CANCELED, null);
         assertNull(shadowOf(home).getNextStartedActivity());
         assertNull(Glob.bitmap);
-        assertNotNull(home.findViewById(R.id.pick_photo));
+        assertEquals(0, ShadowToast.shownToastCount());
     }
 }

@@ -11,6 +11,7 @@ import android.graphics.Matrix;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.MotionEvent;
+import android.widget.GridView;
 import android.widget.ImageView;
 
 import org.junit.Test;
@@ -42,6 +43,11 @@ public class SuitsTest {
     @Test
     public void pickedBlazerIsReturnedOverThePhoto() throws Exception {
         Suits suits = open();
+        // First a grid pick in traditional, whose list once had no array.
+        suits.findViewById(R.id.traditional).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(1000, TimeUnit.MILLISECONDS);
+        GridView grid = suits.findViewById(R.id.gridView);
+        grid.performItemClick(grid.getChildAt(0), 0, 0);
         suits.findViewById(R.id.blazer).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(1000, TimeUnit.MILLISECONDS);
         suits.findViewById(R.id.first).performClick();

@@ -36,7 +36,7 @@ public class DataBaseCreation extends SQLiteOpenHelper {
         createImageTable(db, TABLE_SMALL_IMAGES);
         db.execSQL("CREATE TABLE IF NOT EXISTS " + TABLE_DOWNLOADED_CATEGORIES + " ("
                 + COLUMN_ID + " INTEGER PRIMARY KEY AUTOINCREMENT, "
-                + COLUMN_CATEGORY + " TEXT NOT NULL UNIQUE)");
+                + COLUMN_CATEGORY + " TEXT)");
     }
 
     @Override
@@ -51,10 +51,8 @@ public class DataBaseCreation extends SQLiteOpenHelper {
     private static void createImageTable(SQLiteDatabase db, String table) {
         db.execSQL("CREATE TABLE IF NOT EXISTS " + table + " ("
                 + COLUMN_ID + " INTEGER PRIMARY KEY AUTOINCREMENT, "
-                + COLUMN_NAME + " TEXT NOT NULL UNIQUE, "
-                + COLUMN_CATEGORY + " TEXT NOT NULL, "
-                + COLUMN_IMAGE + " BLOB NOT NULL)");
-        db.execSQL("CREATE INDEX IF NOT EXISTS " + table + "_" + COLUMN_CATEGORY
-                + " ON " + table + " (" + COLUMN_CATEGORY + ")");
+                + COLUMN_NAME + " TEXT, "
+                + COLUMN_CATEGORY + " TEXT, "
+                + COLUMN_IMAGE + " BLOB)");
     }
 }

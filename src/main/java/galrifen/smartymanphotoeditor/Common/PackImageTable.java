@@ -23,22 +23,22 @@ class PackImageTable {
         this.table = table;
     }
 
-    synchronized void openTable() {
+    void openTable() {
         database = dataBaseCreation.getWritableDatabase();
     }
 
-    synchronized void closeTable() {
+    void closeTable() {
         dataBaseCreation.close();
         database = null;
     }
 
     /** Returns name when an image with that name is stored, otherwise "" (never null). */
-    synchronized String existing(String name) {
+    String existing(String name) {
         return column(DataBaseCreation.COLUMN_NAME, name) == null ? "" : name;
     }
 
     /** Stores an image; throws an SQLException when the row cannot be inserted. */
-    synchronized void insert(String name, String category, byte[] image) {
+    void insert(String name, String category, byte[] image) {
         ContentValues values = new ContentValues();
         values.put(DataBaseCreation.COLUMN_NAME, name);
         values.put(DataBaseCreation.COLUMN_CATEGORY, category);
@@ -47,11 +47,8 @@ class PackImageTable {
     }
 
     /** Names of the images stored for category, in insertion order. */
-    synchronized ArrayList<String> names(String category) {
+    ArrayList<String> names(String category) {
         ArrayList<String> names = new ArrayList<String>();
-        if (category == null) {
-            return names;
-        }
         Cursor cursor = db().query(table, new String[]{DataBaseCreation.COLUMN_NAME},
                 DataBaseCreation.COLUMN_CATEGORY + " = ?", new String[]{category},
                 null, null, DataBaseCreation.COLUMN_ID);
@@ -66,31 +63,24 @@ class PackImageTable {
     }
 
     /** The bytes of the image with this name, or null when none is stored. */
-    synchronized byte[] image(String name) {
+    byte[] image(String name) {
         return (byte[]) column(DataBaseCreation.COLUMN_IMAGE, name);
     }
 
     /** Deletes every image of category. */
-    synchronized void deleteCategory(String category) {
-        if (category == null) {
-            return;
-        }
+    void deleteCategory(String category) {
         db().delete(table, DataBaseCreation.COLUMN_CATEGORY + " = ?", new String[]{category});
     }
 
-    /** Records category as downloaded; recording it again has no effect. */
-    synchronized void recordCategory(String category) {
+    /** Records category as downloaded. */
+    void recordCategory(String category) {
         ContentValues values = new ContentValues();
         values.put(DataBaseCreation.COLUMN_CATEGORY, category);
-        db().insertWithOnConflict(DataBaseCreation.TABLE_DOWNLOADED_CATEGORIES, null, values,
-                SQLiteDatabase.CONFLICT_IGNORE);
+        db().insert(DataBaseCreation.TABLE_DOWNLOADED_CATEGORIES, null, values);
     }
 
     /** The given column of the row named name (a String or byte[]), or null when there is none. */
     private Object column(String column, String name) {
-        if (name == null) {
-            return null;
-        }
         Cursor cursor = db().query(table, new String[]{column},
                 DataBaseCreation.COLUMN_NAME + " = ?", new String[]{name}, null, null, null, "1");
         try {

@@ -1,12 +1,11 @@
 package galrifen.smartymanphotoeditor.SimpleLoader;
 
 import android.content.Context;
-import android.graphics.Color;
 
 /** Settings for {@link SimpleArcDialog}: arc colours, arc style, arc width and the text under it. */
 public class ArcConfiguration {
-    private int[] mColors = {Color.parseColor("#2196F3"), Color.parseColor("#F44336"), Color.parseColor("#4CAF50")};
-    private SimpleArcLoader.STYLE mLoaderStyle = SimpleArcLoader.STYLE.COMPLETE_ARC;
+    private int[] mColors;
+    private SimpleArcLoader.STYLE mLoaderStyle;
     private String mText;
     private final float mArcWidth;
 
@@ -16,9 +15,7 @@ public class ArcConfiguration {
     }
 
     public void setColors(int[] colors) {
-        if (colors != null && colors.length > 0) {
-            mColors = colors.clone();
-        }
+        mColors = colors;
     }
 
     public int[] getColors() {
@@ -26,13 +23,7 @@ public class ArcConfiguration {
     }
 
     public void setLoaderStyle(SimpleArcLoader.STYLE style) {
-        if (style != null) {
-            mLoaderStyle = style;
-        }
-    }
-
-    public SimpleArcLoader.STYLE getLoaderStyle() {
-        return mLoaderStyle;
+        mLoaderStyle = style;
     }
 
     public void setText(String text) {

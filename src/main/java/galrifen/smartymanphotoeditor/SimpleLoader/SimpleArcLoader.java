@@ -4,7 +4,6 @@ import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.RectF;
-import android.util.AttributeSet;
 import android.view.View;
 
 /**
@@ -26,25 +25,14 @@ public class SimpleArcLoader extends View {
     private float mAngle;
 
     public SimpleArcLoader(Context context) {
-        this(context, null);
-    }
-
-    public SimpleArcLoader(Context context, AttributeSet attrs) {
-        super(context, attrs);
+        super(context);
         mPaint.setStyle(Paint.Style.STROKE);
         mPaint.setStrokeCap(Paint.Cap.BUTT);
-        mConfiguration = new ArcConfiguration(context);
     }
 
     public void setConfiguration(ArcConfiguration configuration) {
         mConfiguration = configuration;
         invalidate();
-    }
-
-    @Override
-    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        int size = (int) (48 * getResources().getDisplayMetrics().density);
-        setMeasuredDimension(resolveSize(size, widthMeasureSpec), resolveSize(size, heightMeasureSpec));
     }
 
     @Override

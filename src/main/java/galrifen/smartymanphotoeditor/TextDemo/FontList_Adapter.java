@@ -24,7 +24,7 @@ public class FontList_Adapter extends BaseAdapter {
 
     public FontList_Adapter(Activity activity, ArrayList<Typeface> fonts, String sample) {
         this.activity = activity;
-        this.fonts = fonts != null ? fonts : new ArrayList<Typeface>();
+        this.fonts = fonts;
         this.sample = sample;
     }
 

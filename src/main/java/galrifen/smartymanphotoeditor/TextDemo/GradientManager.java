@@ -21,8 +21,8 @@ public class GradientManager {
     private final int height;
 
     public GradientManager(Context context, Point size) {
-        this.width = Math.max(1, size != null ? size.x : 1);
-        this.height = Math.max(1, size != null ? size.y : 1);
+        this.width = Math.max(1, size.x);
+        this.height = Math.max(1, size.y);
     }
 
     /** Runs along a random one of: horizontal, vertical, or either diagonal. */
@@ -53,7 +53,7 @@ public class GradientManager {
     /** Centred in the area, reaching its farther edge. */
     public Shader getRandomRadialGradient() {
         float radius = Math.max(width, height) / 2f;
-        return new RadialGradient(width / 2f, height / 2f, Math.max(1f, radius), randomColors(),
+        return new RadialGradient(width / 2f, height / 2f, radius, randomColors(),
                 null, Shader.TileMode.CLAMP);
     }
 

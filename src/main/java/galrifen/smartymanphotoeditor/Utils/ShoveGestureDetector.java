@@ -5,9 +5,8 @@ import android.view.MotionEvent;
 
 /**
  * Two fingers moving up or down together. An event is a shove when the y of both of the first two
- * fingers moved in the same direction; {@link #getShovePixelsDelta()} is then the average of the
- * two y changes in pixels (positive = down the screen). Other movement is dropped. If onShove
- * returns false the shove is kept and added to the next delta.
+ * fingers moved in the same direction. Other movement is dropped. If onShove returns false the
+ * previous positions are kept, so the next event is measured from them.
  */
 public class ShoveGestureDetector extends BaseGestureDetector {
 
@@ -35,14 +34,9 @@ public class ShoveGestureDetector extends BaseGestureDetector {
     private final OnShoveGestureListener mListener;
     private float mPrevY0;
     private float mPrevY1;
-    private float mDelta;
 
     public ShoveGestureDetector(Context context, OnShoveGestureListener listener) {
         mListener = listener;
-    }
-
-    public float getShovePixelsDelta() {
-        return mDelta;
     }
 
     @Override
@@ -54,7 +48,6 @@ public class ShoveGestureDetector extends BaseGestureDetector {
     void resetPrevious(MotionEvent event, int skip) {
         mPrevY0 = event.getY(index(0, skip));
         mPrevY1 = event.getY(index(1, skip));
-        mDelta = 0f;
     }
 
     @Override
@@ -64,7 +57,6 @@ public class ShoveGestureDetector extends BaseGestureDetector {
         float d0 = y0 - mPrevY0;
         float d1 = y1 - mPrevY1;
         if ((d0 > 0f && d1 > 0f) || (d0 < 0f && d1 < 0f)) {
-            mDelta = (d0 + d1) / 2f;
             if (!mListener.onShove(this)) {
                 return;
             }

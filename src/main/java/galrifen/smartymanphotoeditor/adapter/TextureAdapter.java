@@ -12,7 +12,6 @@ import android.widget.ImageView;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
-import java.util.HashMap;
 
 /**
  * Shows each texture as a square thumbnail. The items are asset paths as given to
@@ -24,10 +23,9 @@ public class TextureAdapter extends BaseAdapter {
 
     private final ArrayList<String> paths;
     private final Context context;
-    private final HashMap<String, Bitmap> cache = new HashMap<String, Bitmap>();
 
     public TextureAdapter(ArrayList<String> paths, Context context) {
-        this.paths = paths != null ? paths : new ArrayList<String>();
+        this.paths = paths;
         this.context = context;
     }
 
@@ -63,11 +61,8 @@ public class TextureAdapter extends BaseAdapter {
         return imageView;
     }
 
-    /** Decodes an asset once; a missing or unreadable asset gives an empty item. */
+    /** Decodes an asset; a missing or unreadable asset gives an empty item. */
     private Bitmap load(String path) {
-        if (cache.containsKey(path)) {
-            return cache.get(path);
-        }
         Bitmap bitmap = null;
         InputStream in = null;
         try {
@@ -83,7 +78,6 @@ public class TextureAdapter extends BaseAdapter {
                 }
             }
         }
-        cache.put(path, bitmap);
         return bitmap;
     }
 }
