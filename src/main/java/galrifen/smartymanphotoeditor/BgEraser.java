@@ -421,6 +421,8 @@ public class BgEraser extends AppCompatActivity implements View.OnTouchListener 
                     System.out.println("########## >4 cat_name_" + position);
                     frameImage = sunglasslist.get(position).getBitmap();
                     System.out.println("########## >4 frame_image.getwidth" + frameImage.getWidth() + " frame_image " + frameImage.getHeight());
+                    finalBitmapText = frameImage;
+                    addStickerView1();
                     Category_grid_layout.setVisibility(View.INVISIBLE);
                     header_layout.setVisibility(View.VISIBLE);
                 } else {
@@ -691,7 +693,7 @@ public class BgEraser extends AppCompatActivity implements View.OnTouchListener 
                 loadedBitmaps.clear();
 
                 // The picker starts at currentBackgroundColor, -1 (0xFFFFFFFF, opaque white). The
-                // chosen colour goes behind bgImageView's image.
+                // chosen colour replaces bgImageView's picture.
                 ColorPickerDialogBuilder
                         .with(context)
                         .initialColor(currentBackgroundColor)
@@ -705,6 +707,7 @@ public class BgEraser extends AppCompatActivity implements View.OnTouchListener 
                         .setPositiveButton("ok", new ColorPickerClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int selectedColor, Integer[] allColors) {
+                                bgImageView.setImageDrawable(null);
                                 bgImageView.setBackgroundColor(selectedColor);
                                 if (allColors != null) {
                                     StringBuilder sb = null;
@@ -1708,6 +1711,8 @@ public class BgEraser extends AppCompatActivity implements View.OnTouchListener 
         System.out.println("~~~~~~~~~~ cat_name ~~~~~~~~ Big  " + categoryName + "_" + view.getTag());
         bgImageView.setVisibility(View.VISIBLE);
         if (stickerMode) {
+            finalBitmapText = BitmapFactory.decodeResource(getResources(), getResources().getIdentifier(categoryName + "_" + view.getTag(), "drawable", getPackageName()));
+            addStickerView1();
             Category_grid_layout.setVisibility(View.INVISIBLE);
             header_layout.setVisibility(View.VISIBLE);
         } else {
@@ -1817,6 +1822,62 @@ public class BgEraser extends AppCompatActivity implements View.OnTouchListener 
         if (mInterstitialAdMob != null && mInterstitialAdMob.isLoaded()) {
             mInterstitialAdMob.show();
         }
+    }
+
+    /**
+     * onEdit relies on mCurrentView being set, which setCurrentEdit does when the first
+     * sticker is added. onTop moves a sticker to the end of mViews and leaves the last one
+     * where it is.
+     */
+    private void addStickerView1() {
+
+        final StickerView stickerView = new StickerView(BgEraser.this);
+        stickerView.setBitmap(finalBitmapText);
+        stickerView.setOperationListener(new StickerView.OperationListener() {
+            @Override
+            public void onDeleteClick() {
+                mViews.remove(stickerView);
+                root_Relative.removeView(stickerView);
+            }
+
+            @Override
+            public void onEdit(StickerView stickerView) {
+                mCurrentView.setInEdit(false);
+                mCurrentView = stickerView;
+                mCurrentView.setInEdit(true);
+            }
+
+
+            @Override
+            public void onTop(StickerView stickerView) {
+                int position = mViews.indexOf(stickerView);
+                if (position == mViews.size() - 1) {
+                    return;
+                }
+                StickerView stickerTemp = (StickerView) mViews.remove(position);
+                mViews.add(mViews.size(), stickerTemp);
+            }
+
+
+        });
+
+        FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.FILL_PARENT, Gravity.CENTER);
+
+        root_Relative.addView(stickerView, lp);
+        mViews.add(stickerView);
+
+        setCurrentEdit(stickerView);
+    }
+
+    /**
+     * Only one sticker is in edit mode at a time; the previous one is switched off first.
+     */
+    private void setCurrentEdit(StickerView stickerView) {
+        if (mCurrentView != null) {
+            mCurrentView.setInEdit(false);
+        }
+        mCurrentView = stickerView;
+        stickerView.setInEdit(true);
     }
 
     int textSize = 30;
@@ -2032,6 +2093,7 @@ public class BgEraser extends AppCompatActivity implements View.OnTouchListener 
                         EmbossMaskFilter embossMaskFilter = new EmbossMaskFilter(new float[]{0.0F, -1.0F, 0.5F}, 0.8f, 13.0F, 7F);
                         TV_Text.getPaint().setMaskFilter(embossMaskFilter);
                     }
+                    TV_Text.invalidate();
 
                 }
 
@@ -2208,62 +2270,6 @@ public class BgEraser extends AppCompatActivity implements View.OnTouchListener 
                     .setColorEditTextColor(getResources().getColor(R.color.colorPrimary))
                     .build()
                     .show();
-        }
-
-        /**
-         * onEdit relies on mCurrentView being set, which setCurrentEdit does when the first
-         * sticker is added. onTop moves a sticker to the end of mViews and leaves the last one
-         * where it is.
-         */
-        private void addStickerView1() {
-
-            final StickerView stickerView = new StickerView(BgEraser.this);
-            stickerView.setBitmap(finalBitmapText);
-            stickerView.setOperationListener(new StickerView.OperationListener() {
-                @Override
-                public void onDeleteClick() {
-                    mViews.remove(stickerView);
-                    root_Relative.removeView(stickerView);
-                }
-
-                @Override
-                public void onEdit(StickerView stickerView) {
-                    mCurrentView.setInEdit(false);
-                    mCurrentView = stickerView;
-                    mCurrentView.setInEdit(true);
-                }
-
-
-                @Override
-                public void onTop(StickerView stickerView) {
-                    int position = mViews.indexOf(stickerView);
-                    if (position == mViews.size() - 1) {
-                        return;
-                    }
-                    StickerView stickerTemp = (StickerView) mViews.remove(position);
-                    mViews.add(mViews.size(), stickerTemp);
-                }
-
-
-            });
-
-            FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.FILL_PARENT, Gravity.CENTER);
-
-            root_Relative.addView(stickerView, lp);
-            mViews.add(stickerView);
-
-            setCurrentEdit(stickerView);
-        }
-
-        /**
-         * Only one sticker is in edit mode at a time; the previous one is switched off first.
-         */
-        private void setCurrentEdit(StickerView stickerView) {
-            if (mCurrentView != null) {
-                mCurrentView.setInEdit(false);
-            }
-            mCurrentView = stickerView;
-            stickerView.setInEdit(true);
         }
 
         /**

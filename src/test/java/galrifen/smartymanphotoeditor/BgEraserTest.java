@@ -91,8 +91,10 @@ public class BgEraserTest {
     }
 
     @Test
-    public void colourPickerOkColoursTheBackground() throws Exception {
+    public void colourPickerOkColoursTheBackgroundAfterAPicture() throws Exception {
         BgEraser bg = open();
+        click(bg, R.id.backgrounds, 1000);
+        click(bg, R.id.second, 0);
         click(bg, R.id.bg_color, 0);
         AlertDialog picker = ShadowAlertDialog.getLatestAlertDialog();
         ArrayList<View> red = new ArrayList<>();
@@ -105,6 +107,16 @@ public class BgEraserTest {
         Bitmap drawn = Bitmap.createBitmap(background.getWidth(), background.getHeight(), Bitmap.Config.ARGB_8888);
         background.draw(new Canvas(drawn));
         assertEquals(Color.RED, drawn.getPixel(drawn.getWidth() / 2, drawn.getHeight() / 2));
+    }
+
+    @Test
+    public void pickedStickerIsInTheDonePicture() throws Exception {
+        BgEraser bg = open();
+        click(bg, R.id.sticker_category, 0);
+        click(bg, R.id.first, 0);
+        Bitmap result = HairStylesTest.done(editor, bg);
+        Bitmap star = BitmapFactory.decodeResource(bg.getResources(), R.drawable.sticker_1);
+        assertEquals(star.getPixel(star.getWidth() / 2, star.getHeight() / 2), result.getPixel(result.getWidth() / 2, result.getHeight() / 2));
     }
 
     @Test

@@ -1,6 +1,7 @@
 package galrifen.smartymanphotoeditor;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -111,6 +112,25 @@ public class TextStickerTest {
         Bitmap result = ((BitmapDrawable) ((ImageView) editor.findViewById(R.id.gallery_image)).getDrawable()).getBitmap();
         assertTrue(count(result, BLUE) > 0);
         assertEquals(0, count(result, DELETE_CORNER_RED));
+    }
+
+    @Test
+    public void embossShowsOverATexture() throws Exception {
+        openTextDialog();
+        click(R.id.edittxt);
+        ((EditText) dialog.findViewById(R.id.ET_text)).setText("Hi");
+        click(R.id.ed_done);
+        ((ViewGroup) ((ViewGroup) dialog.findViewById(R.id.hlvTexture)).getChildAt(0)).getChildAt(1).performClick();
+        // Drawn as the screen draws it, so the text's software layer keeps this image.
+        Bitmap plain = drawn(dialog.findViewById(R.id.FLText));
+        click(R.id.rb_emboss);
+        assertFalse(plain.sameAs(drawn(dialog.findViewById(R.id.FLText))));
+    }
+
+    private static Bitmap drawn(View view) {
+        Bitmap drawn = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(drawn));
+        return drawn;
     }
 
     @Test
