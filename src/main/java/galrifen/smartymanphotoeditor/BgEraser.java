@@ -2043,6 +2043,25 @@ public class BgEraser extends AppCompatActivity implements View.OnTouchListener 
                 }
             });
 
+            opacity1.setMax(255);
+            opacity1.setProgress(255);
+            opacity1.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+                @Override
+                public void onProgressChanged(SeekBar seekBar, int value, boolean b) {
+                    TV_Text.setAlpha(value / 255f);
+                }
+
+                @Override
+                public void onStartTrackingTouch(SeekBar seekBar) {
+
+                }
+
+                @Override
+                public void onStopTrackingTouch(SeekBar seekBar) {
+
+                }
+            });
+
             btn.setOnClickListener(new View.OnClickListener() {
 
                 @Override

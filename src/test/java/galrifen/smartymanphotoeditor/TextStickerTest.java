@@ -13,6 +13,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
@@ -20,6 +21,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import galrifen.smartymanphotoeditor.TextDemo.StickerView;
@@ -125,6 +127,29 @@ public class TextStickerTest {
         Bitmap plain = drawn(dialog.findViewById(R.id.FLText));
         click(R.id.rb_emboss);
         assertFalse(plain.sameAs(drawn(dialog.findViewById(R.id.FLText))));
+    }
+
+    @Test
+    public void opacityBarFadesTheSticker() throws Exception {
+        openTextDialog();
+        click(R.id.edittxt);
+        ((EditText) dialog.findViewById(R.id.ET_text)).setText("Hi");
+        click(R.id.ed_done);
+        ((SeekBar) dialog.findViewById(R.id.opacity1)).setProgress(128);
+        click(R.id.dailog_close);
+        ViewGroup root = bg.findViewById(R.id.rootRelative);
+        View sticker = root.getChildAt(root.getChildCount() - 1);
+        // Done takes the sticker out of edit mode, so only its white text is drawn.
+        bg.findViewById(R.id.done).performClick();
+        idle();
+        Bitmap drawn = drawn(sticker);
+        int most = 0;
+        for (int y = 0; y < drawn.getHeight(); y++) {
+            for (int x = 0; x < drawn.getWidth(); x++) {
+                most = Math.max(most, Color.alpha(drawn.getPixel(x, y)));
+            }
+        }
+        assertTrue(Math.abs(most - 128) < 8);
     }
 
     private static Bitmap drawn(View view) {
