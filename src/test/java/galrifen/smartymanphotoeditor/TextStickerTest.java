@@ -1,6 +1,7 @@
 package galrifen.smartymanphotoeditor;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,6 +13,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
@@ -19,6 +21,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import galrifen.smartymanphotoeditor.TextDemo.StickerView;
@@ -111,6 +114,48 @@ public class TextStickerTest {
         Bitmap result = ((BitmapDrawable) ((ImageView) editor.findViewById(R.id.gallery_image)).getDrawable()).getBitmap();
         assertTrue(count(result, BLUE) > 0);
         assertEquals(0, count(result, DELETE_CORNER_RED));
+    }
+
+    @Test
+    public void embossShowsOverATexture() throws Exception {
+        openTextDialog();
+        click(R.id.edittxt);
+        ((EditText) dialog.findViewById(R.id.ET_text)).setText("Hi");
+        click(R.id.ed_done);
+        ((ViewGroup) ((ViewGroup) dialog.findViewById(R.id.hlvTexture)).getChildAt(0)).getChildAt(1).performClick();
+        // Drawn as the screen draws it, so the text's software layer keeps this image.
+        Bitmap plain = drawn(dialog.findViewById(R.id.FLText));
+        click(R.id.rb_emboss);
+        assertFalse(plain.sameAs(drawn(dialog.findViewById(R.id.FLText))));
+    }
+
+    @Test
+    public void opacityBarFadesTheSticker() throws Exception {
+        openTextDialog();
+        click(R.id.edittxt);
+        ((EditText) dialog.findViewById(R.id.ET_text)).setText("Hi");
+        click(R.id.ed_done);
+        ((SeekBar) dialog.findViewById(R.id.opacity1)).setProgress(128);
+        click(R.id.dailog_close);
+        ViewGroup root = bg.findViewById(R.id.rootRelative);
+        View sticker = root.getChildAt(root.getChildCount() - 1);
+        // Done takes the sticker out of edit mode, so only its white text is drawn.
+        bg.findViewById(R.id.done).performClick();
+        idle();
+        Bitmap drawn = drawn(sticker);
+        int most = 0;
+        for (int y = 0; y < drawn.getHeight(); y++) {
+            for (int x = 0; x < drawn.getWidth(); x++) {
+                most = Math.max(most, Color.alpha(drawn.getPixel(x, y)));
+            }
+        }
+        assertTrue(Math.abs(most - 128) < 8);
+    }
+
+    private static Bitmap drawn(View view) {
+        Bitmap drawn = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(drawn));
+        return drawn;
     }
 
     @Test
