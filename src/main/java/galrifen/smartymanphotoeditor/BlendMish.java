@@ -2,8 +2,10 @@ package galrifen.smartymanphotoeditor;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.Matrix;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.view.MotionEvent;
@@ -14,7 +16,8 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 
 /**
- * Pimple eraser. Shows Glob.bitmap fitted; every touch smooths a round spot under the finger with
+ * Pimple eraser. Shows the picture the intent's data names (MakeOver's merged picture), else
+ * Glob.bitmap, fitted; every touch smooths a round spot under the finger with
  * the colours around it. Done hands the result back through Glob.bitmap with RESULT_OK, back
  * leaves without a result.
  */
@@ -38,7 +41,9 @@ public class BlendMish extends AppCompatActivity implements View.OnTouchListener
         doneButton = (ImageButton) findViewById(R.id.done);
 
         // Works on a full-size mutable copy, so Glob.bitmap is untouched until done.
-        resultBitmap = Glob.bitmap.copy(Bitmap.Config.ARGB_8888, true);
+        Uri picture = getIntent().getData();
+        resultBitmap = (picture != null ? BitmapFactory.decodeFile(picture.getPath()) : Glob.bitmap)
+                .copy(Bitmap.Config.ARGB_8888, true);
         blendImageView.setImageBitmap(resultBitmap);
         blendImageView.setOnTouchListener(this);
 

@@ -425,6 +425,7 @@ public class MakeOver extends AppCompatActivity implements View.OnTouchListener 
         sixPackSelected = false;
         eightPackSelected = false;
         chestSelected = false;
+        tattooSelected = false;
       }
     });
 
@@ -447,6 +448,7 @@ public class MakeOver extends AppCompatActivity implements View.OnTouchListener 
               sixPackSelected = false;
               eightPackSelected = false;
               chestSelected = false;
+              tattooSelected = false;
           }
       });
 
@@ -618,6 +620,7 @@ public class MakeOver extends AppCompatActivity implements View.OnTouchListener 
         sixPackSelected = false;
           eightPackSelected = false;
           chestSelected = false;
+          tattooSelected = false;
     }
   }
 
@@ -647,6 +650,7 @@ public class MakeOver extends AppCompatActivity implements View.OnTouchListener 
           @Override
           public void run() {
               Intent intent = new Intent(MakeOver.this, BlendMish.class);
+              intent.setData(imageUri);
               startActivityForResult(intent, BLENDMISH_URI);
           }
       }, 500);
@@ -1101,6 +1105,7 @@ public class MakeOver extends AppCompatActivity implements View.OnTouchListener 
             FileOutputStream outStream;
             outStream = new FileOutputStream(file);
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, outStream);
+            return Uri.fromFile(file.getAbsoluteFile());
         } catch (Exception ex) {
             ContentValues values = null;
             values = new ContentValues(3);

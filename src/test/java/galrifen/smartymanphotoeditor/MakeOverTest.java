@@ -1,7 +1,7 @@
 package galrifen.smartymanphotoeditor;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -82,30 +82,34 @@ public class MakeOverTest {
     }
 
     @Test
-    public void pimpleEraserSmoothsADotAway() {
+    public void pimpleEraserKeepsTheMergedChestAndSmoothsADotAway() {
         Bitmap clean = Bitmap.createBitmap(240, 320, Bitmap.Config.ARGB_8888);
         clean.eraseColor(SKIN);
         Glob.bitmap = clean.copy(Bitmap.Config.ARGB_8888, true);
         new Canvas(Glob.bitmap).drawCircle(60, 80, 4, new Paint());
         MakeOver makeOver = open(null);
         int width = shown(makeOver, R.id.hairstyle_imageview).getWidth();
+        makeOver.findViewById(R.id.chest).performClick();
+        idle(1000);
+        makeOver.findViewById(R.id.first).performClick();
+        makeOver.findViewById(R.id.done_style).performClick();
         makeOver.findViewById(R.id.pimple_eraser).performClick();
         idle(1000);
         Intent intent = shadowOf(makeOver).getNextStartedActivity();
         BlendMish blendMish = Robolectric.buildActivity(BlendMish.class, intent).setup().get();
 
         ImageView image = blendMish.findViewById(R.id.blend_imageview);
-        float[] dot = {60, 80};
+        float[] dot = {60 * width / 240f, 80 * width / 240f};
         image.getImageMatrix().mapPoints(dot);
         image.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, dot[0], dot[1], 0));
         blendMish.findViewById(R.id.done).performClick();
         assertEquals(Activity.RESULT_OK, shadowOf(blendMish).getResultCode());
-        assertTrue(Glob.bitmap.sameAs(clean));
 
         shadowOf(makeOver).receiveResult(intent, Activity.RESULT_OK, null);
         Bitmap fitted = shown(makeOver, R.id.hairstyle_imageview);
         assertEquals(width, fitted.getWidth());
         near(SKIN, fitted.getPixel(60 * width / 240, 80 * width / 240));
+        assertNotEquals(SKIN, fitted.getPixel(width / 2, fitted.getHeight() / 2));
     }
 
     @Test
@@ -118,5 +122,16 @@ public class MakeOverTest {
         assertEquals(View.VISIBLE, makeOver.findViewById(R.id.Category_layout).getVisibility());
         assertEquals(View.VISIBLE, grid.getVisibility());
         assertEquals(4, grid.getAdapter().getCount());
+    }
+
+    @Test
+    public void tattooOpensOnTheFirstTapAfterApply() {
+        Glob.bitmap = Bitmap.createBitmap(240, 320, Bitmap.Config.ARGB_8888);
+        MakeOver makeOver = open(null);
+        for (int id : new int[]{R.id.tattoo, R.id.first, R.id.done_style, R.id.tattoo}) {
+            makeOver.findViewById(id).performClick();
+            idle(1000);
+        }
+        assertEquals(View.VISIBLE, makeOver.findViewById(R.id.Category_layout).getVisibility());
     }
 }
