@@ -118,11 +118,8 @@ public class HairStylesTest {
         ShadowLooper.idleMainLooper(1000, TimeUnit.MILLISECONDS);
         GridView grid = screen.findViewById(R.id.gridView);
         grid.performItemClick(grid, 0, 0);
-        screen.findViewById(R.id.done_style).performClick();
-        screen.findViewById(R.id.eye_browse).performClick();
-        screen.findViewById(R.id.first).performClick();
-        screen.findViewById(R.id.done_style).performClick();
-        screen.findViewById(R.id.eye_ball).performClick();
+        for (int id : new int[]{R.id.done_style, R.id.eye_browse, R.id.first, R.id.done_style, R.id.eye_ball})
+            screen.findViewById(id).performClick();
         // the grid still shows the beards: a tap on the first one lays it on the photo again
         grid.performItemClick(grid, 0, 0);
         draw(screen.findViewById(R.id.imageview_addStyles));

@@ -79,12 +79,17 @@ public class TextStickerTest {
         return n;
     }
 
-    @Test
-    public void typedTextBecomesAStickerThatDoneReturns() throws Exception {
+    /** Opens the text dialog and types text into it. */
+    private void openTextDialogWith(String text) throws Exception {
         openTextDialog();
         click(R.id.edittxt);
-        ((EditText) dialog.findViewById(R.id.ET_text)).setText("Hi");
+        ((EditText) dialog.findViewById(R.id.ET_text)).setText(text);
         click(R.id.ed_done);
+    }
+
+    @Test
+    public void typedTextBecomesAStickerThatDoneReturns() throws Exception {
+        openTextDialogWith("Hi");
         TextView text = dialog.findViewById(R.id.TV_Text);
         Typeface before = text.getTypeface();
         ((ViewGroup) ((ViewGroup) dialog.findViewById(R.id.hlvfont)).getChildAt(0)).getChildAt(5).performClick();
@@ -118,10 +123,7 @@ public class TextStickerTest {
 
     @Test
     public void embossShowsOverATexture() throws Exception {
-        openTextDialog();
-        click(R.id.edittxt);
-        ((EditText) dialog.findViewById(R.id.ET_text)).setText("Hi");
-        click(R.id.ed_done);
+        openTextDialogWith("Hi");
         ((ViewGroup) ((ViewGroup) dialog.findViewById(R.id.hlvTexture)).getChildAt(0)).getChildAt(1).performClick();
         // Drawn as the screen draws it, so the text's software layer keeps this image.
         Bitmap plain = drawn(dialog.findViewById(R.id.FLText));
@@ -131,10 +133,7 @@ public class TextStickerTest {
 
     @Test
     public void opacityBarFadesTheSticker() throws Exception {
-        openTextDialog();
-        click(R.id.edittxt);
-        ((EditText) dialog.findViewById(R.id.ET_text)).setText("Hi");
-        click(R.id.ed_done);
+        openTextDialogWith("Hi");
         ((SeekBar) dialog.findViewById(R.id.opacity1)).setProgress(128);
         click(R.id.dailog_close);
         ViewGroup root = bg.findViewById(R.id.rootRelative);
