@@ -31,13 +31,10 @@ import java.util.concurrent.TimeUnit;
 @RunWith(RobolectricTestRunner.class)
 public class BgEraserTest {
     private ImageEditActivity editor;
-    private Intent bgIntent;
 
     private BgEraser open() throws Exception {
         editor = HomeActivityTest.openEditor();
-        editor.findViewById(R.id.background_changer).performClick();
-        bgIntent = shadowOf(editor).getNextStartedActivity();
-        return Robolectric.buildActivity(BgEraser.class, bgIntent).setup().get();
+        return HairStylesTest.open(editor, R.id.background_changer, BgEraser.class);
     }
 
     private static void click(Activity activity, int id, long idleMs) {
@@ -80,7 +77,7 @@ public class BgEraserTest {
         click(bg, R.id.done, 500);
         assertTrue(bg.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(bg).getResultCode());
-        shadowOf(editor).receiveResult(bgIntent, Activity.RESULT_OK, null);
+        shadowOf(editor).receiveResult(bg.getIntent(), Activity.RESULT_OK, null);
 
         Bitmap result = bitmapOf(editor.findViewById(R.id.gallery_image));
         int green = BitmapFactory.decodeResource(bg.getResources(), R.drawable.background_2).getPixel(0, 0);

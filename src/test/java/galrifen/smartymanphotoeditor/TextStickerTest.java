@@ -10,7 +10,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -28,7 +27,6 @@ import galrifen.smartymanphotoeditor.TextDemo.StickerView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -43,16 +41,13 @@ public class TextStickerTest {
     private static final int DELETE_CORNER_RED = 0xFFFF0000;
 
     private ImageEditActivity editor;
-    private Intent bgIntent;
     private BgEraser bg;
     private Dialog dialog;
 
     /** From the editor's background changer, opens the text dialog. */
     private void openTextDialog() throws Exception {
         editor = HomeActivityTest.openEditor();
-        editor.findViewById(R.id.background_changer).performClick();
-        bgIntent = shadowOf(editor).getNextStartedActivity();
-        bg = Robolectric.buildActivity(BgEraser.class, bgIntent).setup().get();
+        bg = HairStylesTest.open(editor, R.id.background_changer, BgEraser.class);
         bg.findViewById(R.id.text).performClick();
         dialog = ShadowDialog.getLatestDialog();
         idle();
@@ -115,7 +110,7 @@ public class TextStickerTest {
         bg.findViewById(R.id.done).performClick();
         idle();
         assertEquals(Activity.RESULT_OK, shadowOf(bg).getResultCode());
-        shadowOf(editor).receiveResult(bgIntent, Activity.RESULT_OK, null);
+        shadowOf(editor).receiveResult(bg.getIntent(), Activity.RESULT_OK, null);
         Bitmap result = ((BitmapDrawable) ((ImageView) editor.findViewById(R.id.gallery_image)).getDrawable()).getBitmap();
         assertTrue(count(result, BLUE) > 0);
         assertEquals(0, count(result, DELETE_CORNER_RED));
