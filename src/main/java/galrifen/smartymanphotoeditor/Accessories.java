@@ -558,8 +558,8 @@ public class Accessories extends AppCompatActivity implements View.OnTouchListen
                 frameBitmap = sunglasslist.get(position).getBitmap().copy(Bitmap.Config.ARGB_8888, true);
 
                 System.out.println("########## >4 frame_image.getwidth" + frameBitmap.getWidth() + " frame_image " + frameBitmap.getHeight());
-                // Uses mImageWidth and mImageHeight of the previous bitmap; they are updated
-                // further down.
+                mImageHeight = frameBitmap.getHeight();
+                mImageWidth = frameBitmap.getWidth();
                 ResetImageView(overlayImage, 0.4f);
                 overlayImage.setImageBitmap(frameBitmap);
                 categoryLayout.setVisibility(View.INVISIBLE);
@@ -568,8 +568,6 @@ public class Accessories extends AppCompatActivity implements View.OnTouchListen
                 bottomSubButtonsLayout.setVisibility(View.VISIBLE);
                 bottomButtonsLayout.setVisibility(View.INVISIBLE);
                 baseBitmap = frameBitmap;
-                mImageHeight = frameBitmap.getHeight();
-                mImageWidth = frameBitmap.getWidth();
                 mAlpha = 255;
                 overlayImage.setAlpha(mAlpha);
                 // If the bar was not already at 255, this call fires onProgressChanged, which
@@ -640,6 +638,7 @@ public class Accessories extends AppCompatActivity implements View.OnTouchListen
              sunglasslist.add(new Acc_model(bitmap, typedArray.getResourceId(i, -1)));
 
         }
+        typedArray.recycle();
 
         server_images_adapter = new ImageAdapter(this, sunglasslist);
         gridView.setAdapter(server_images_adapter);
@@ -872,6 +871,8 @@ public class Accessories extends AppCompatActivity implements View.OnTouchListen
                 + tag, "drawable", getPackageName()));
         System.out.println("@@@@@ frame_image.getwidth" + frameBitmap.getWidth() + " frame_image " + frameBitmap.getHeight());
         styleImageView.setVisibility(View.VISIBLE);
+        mImageHeight = frameBitmap.getHeight();
+        mImageWidth = frameBitmap.getWidth();
         ResetImageView(overlayImage, 0.4f);
         overlayImage.setImageBitmap(frameBitmap);
         categoryLayout.setVisibility(View.INVISIBLE);
@@ -880,8 +881,6 @@ public class Accessories extends AppCompatActivity implements View.OnTouchListen
         bottomSubButtonsLayout.setVisibility(View.VISIBLE);
         bottomButtonsLayout.setVisibility(View.INVISIBLE);
         baseBitmap = frameBitmap;
-        mImageHeight = frameBitmap.getHeight();
-        mImageWidth = frameBitmap.getWidth();
         mAlpha = 255;
         overlayImage.setAlpha(mAlpha);
         alphaSeekBar.setProgress(255);
@@ -940,15 +939,13 @@ public class Accessories extends AppCompatActivity implements View.OnTouchListen
             // keep the focus point inside the picture
             if (mFocusX <= 0.0f) {
                 mFocusX = 0f;
-            } else if (mFocusY <= 0.0f) {
+            } else if (mFocusX > originalBitmap.getWidth()) {
+                mFocusX = originalBitmap.getWidth();
+            }
+            if (mFocusY <= 0.0f) {
                 mFocusY = 0f;
-            } else {
-                if (mFocusX > originalBitmap.getWidth()) {
-                    mFocusX = originalBitmap.getWidth();
-                } else if (mFocusY > originalBitmap.getHeight()) {
-                    mFocusY = originalBitmap.getHeight();
-                }
-                return true;
+            } else if (mFocusY > originalBitmap.getHeight()) {
+                mFocusY = originalBitmap.getHeight();
             }
             return true;
         }
@@ -1476,10 +1473,13 @@ public class Accessories extends AppCompatActivity implements View.OnTouchListen
                             hideButton.setVisibility(View.GONE);
                         }
                     });
-
+                    return null;
                 }
 
                 byte[] image = downloadUrl(imageUrl1);
+                if (image == null) {
+                    return null;
+                }
 
                 // Full-size copies use the URL index itself as the suffix.
                 saveImageToDb(image, categoryName + i, categoryName);
@@ -1609,10 +1609,9 @@ public class Accessories extends AppCompatActivity implements View.OnTouchListen
     private byte[] downloadUrl(URL imageUrl) {
 
         ByteArrayOutputStream bos = new ByteArrayOutputStream();
-        try {
+        try (InputStream is = imageUrl.openStream()) {
             byte[] bytes = new byte[4096];
             int len = 0;
-            InputStream is = imageUrl.openStream();
             while ((len = is.read(bytes)) > 0) {
                 bos.write(bytes, 0, len);
             }
@@ -1967,21 +1966,23 @@ public class Accessories extends AppCompatActivity implements View.OnTouchListen
                 }
             }
         }
-        try {
-            bmp.compress(Bitmap.CompressFormat.PNG, 100, new FileOutputStream(imgFile));
-        } catch (Exception e) {
+        try (FileOutputStream out = new FileOutputStream(imgFile)) {
+            bmp.compress(Bitmap.CompressFormat.PNG, 100, out);
             ContentValues values = new ContentValues(3);
             values.put(MediaStore.Images.Media.TITLE, "temp");
-            values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
+            values.put(MediaStore.Images.Media.MIME_TYPE, "image/png");
             values.put(MediaStore.Images.ImageColumns.DATA, imgFile.getAbsolutePath());
 
             Uri uri = Uri.fromFile(imgFile.getAbsoluteFile());
-            getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+            try {
+                getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+            } catch (IllegalArgumentException e) {
+                // a media store that refuses file paths leaves the saved file unlisted
+            }
             return uri;
         } catch (Throwable e) {
             return null;
         }
-        return null;
     }
 
   /**
@@ -2005,6 +2006,7 @@ public class Accessories extends AppCompatActivity implements View.OnTouchListen
           }
       } else {
           System.out.println("############## db data exists" + name);
+          smallImagesDb.Close();
       }
       return false;
   }

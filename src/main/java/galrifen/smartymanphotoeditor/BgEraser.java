@@ -752,6 +752,7 @@ public class BgEraser extends AppCompatActivity implements View.OnTouchListener 
             Bitmap bitmap = BitmapFactory.decodeResource(getResources(), backgrounds.getResourceId(i, -1));
             sunglasslist.add(new Acc_model(bitmap, backgrounds.getResourceId(i, -1)));
         }
+        backgrounds.recycle();
         server_images_adapter = new ImageAdapter(this, sunglasslist);
         gridView.setAdapter(server_images_adapter);
         gridView.setVisibility(View.VISIBLE);
@@ -940,8 +941,12 @@ public class BgEraser extends AppCompatActivity implements View.OnTouchListener 
                             hideButtonsButton.setVisibility(View.GONE);
                         }
                     });
+                    return null;
                 }
                 byte[] image = downloadUrl(url);
+                if (image == null) {
+                    return null;
+                }
                 System.out.println("############## db saving image of " + imageUrls.get(count));
                 System.out.println("############## db catname i " + categoryName + count);
 
@@ -1262,18 +1267,20 @@ public class BgEraser extends AppCompatActivity implements View.OnTouchListener 
                     }
                 }
             }
-            try {
+            try (FileOutputStream out = new FileOutputStream(temp_jpg)) {
                 // PNG is lossless, so the quality value does not change the output, and the alpha
                 // from the capture is kept.
-                bitmap.compress(Bitmap.CompressFormat.PNG, 100, new FileOutputStream(temp_jpg));
-                return null;
-            } catch (final Exception e) {
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
                 ContentValues values = new ContentValues(3);
                 values.put(MediaStore.Images.Media.TITLE, "temp");
-                values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
+                values.put(MediaStore.Images.Media.MIME_TYPE, "image/png");
                 values.put(MediaStore.Images.Media.DATA, temp_jpg.getAbsolutePath());
                 Uri uriTarget = Uri.fromFile(temp_jpg.getAbsoluteFile());
-                BgEraser.this.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+                try {
+                    BgEraser.this.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+                } catch (IllegalArgumentException e) {
+                    // a media store that refuses file paths leaves the saved file unlisted
+                }
                 return uriTarget;
             } catch (final Throwable t) {
                 return null;
@@ -1329,6 +1336,7 @@ public class BgEraser extends AppCompatActivity implements View.OnTouchListener 
 
         if (check.equals(catname)) {
             System.out.println("############## db data exists" + catname);
+            smallImagesDb.Close();
             return false;
         } else {
             try {
@@ -1455,11 +1463,10 @@ public class BgEraser extends AppCompatActivity implements View.OnTouchListener 
      */
     private byte[] downloadUrl(URL toDownload) {
         ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
-        try {
+        try (InputStream stream = toDownload.openStream()) {
 
             byte[] chunk = new byte[4096];
             int bytesRead;
-            InputStream stream = toDownload.openStream();
 
             while ((bytesRead = stream.read(chunk)) > 0) {
                 outputStream.write(chunk, 0, bytesRead);
@@ -2519,10 +2526,11 @@ public class BgEraser extends AppCompatActivity implements View.OnTouchListener 
             // keep the focus point inside the view
             if (mFocusX <= 0) {
                 mFocusX = 0;
-            } else if (mFocusY <= 0) {
-                mFocusY = 0;
             } else if (mFocusX > viewWidth) {
                 mFocusX = viewWidth;
+            }
+            if (mFocusY <= 0) {
+                mFocusY = 0;
             } else if (mFocusY > viewHeight) {
                 mFocusY = viewHeight;
             }

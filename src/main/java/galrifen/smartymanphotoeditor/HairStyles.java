@@ -325,7 +325,7 @@ public class HairStyles extends AppCompatActivity implements View.OnTouchListene
                 eyeBrowSelected = false;
                 eyeSelected = false;
                 catName = "spike";
-                spikeSelected = ButtonCheckAction(mustacheSelected, catName, view);
+                spikeSelected = ButtonCheckAction(spikeSelected, catName, view);
                 hairCategories.setVisibility(View.GONE);
 
                 progress_bar.setVisibility(View.VISIBLE);
@@ -535,6 +535,8 @@ public class HairStyles extends AppCompatActivity implements View.OnTouchListene
                         " frame_image " + frameBitmap.getHeight());
                 System.out.println("@@@@@ frame_image.getwidth" + frameBitmap.getWidth() +
                         " frame_image " + frameBitmap.getHeight());
+                mImageHeight = frameBitmap.getHeight();
+                mImageWidth = frameBitmap.getWidth();
                 ResetImageView(addStylesImageView, 0.4f);
                 addStylesImageView.setImageBitmap(frameBitmap);
                 categoryLayout.setVisibility(View.INVISIBLE);
@@ -543,8 +545,6 @@ public class HairStyles extends AppCompatActivity implements View.OnTouchListene
                 bottomSubButtonsLayout.setVisibility(View.VISIBLE);
                 bottomButtonsLayout.setVisibility(View.INVISIBLE);
                 previewBitmap = frameBitmap;
-                mImageHeight = frameBitmap.getHeight();
-                mImageWidth = frameBitmap.getWidth();
                 mAlpha = 255;
                 addStylesImageView.setAlpha(mAlpha);
                 fadeSeekBar.setProgress(mAlpha);
@@ -744,18 +744,20 @@ public class HairStyles extends AppCompatActivity implements View.OnTouchListene
         }
 
         // write the bytes in file
-        try {
-            bmp.compress(Bitmap.CompressFormat.PNG, 100, new FileOutputStream(temp));
-            return null;
-        } catch (Exception e) {
+        try (FileOutputStream out = new FileOutputStream(temp)) {
+            bmp.compress(Bitmap.CompressFormat.PNG, 100, out);
             ContentValues values = new ContentValues(3);
 
             values.put(MediaStore.Images.Media.TITLE, "temp");
-            values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
+            values.put(MediaStore.Images.Media.MIME_TYPE, "image/png");
             values.put(MediaStore.Images.ImageColumns.DATA, temp.getAbsolutePath());
 
             Uri u = Uri.fromFile(temp.getAbsoluteFile());
-            getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+            try {
+                getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+            } catch (IllegalArgumentException e) {
+                // a media store that refuses file paths leaves the saved file unlisted
+            }
 
             // return the saved image uri
             return u;
@@ -797,6 +799,8 @@ public class HairStyles extends AppCompatActivity implements View.OnTouchListene
         System.out.println("@@@@@ frame_image.getwidth" + frameBitmap.getWidth() +
                 " frame_image " + frameBitmap.getHeight());
         hairStyleImageView.setVisibility(View.VISIBLE);
+        mImageHeight = frameBitmap.getHeight();
+        mImageWidth = frameBitmap.getWidth();
         ResetImageView(addStylesImageView, .4f);
         addStylesImageView.setImageBitmap(frameBitmap);
         categoryLayout.setVisibility(View.INVISIBLE);
@@ -805,8 +809,6 @@ public class HairStyles extends AppCompatActivity implements View.OnTouchListene
         bottomSubButtonsLayout.setVisibility(View.VISIBLE);
         bottomButtonsLayout.setVisibility(View.INVISIBLE);
         previewBitmap = frameBitmap;
-        mImageHeight = frameBitmap.getHeight();
-        mImageWidth = frameBitmap.getWidth();
 
         mAlpha = 255;
         addStylesImageView.setAlpha(mAlpha);
@@ -821,9 +823,10 @@ public class HairStyles extends AppCompatActivity implements View.OnTouchListene
     public boolean saveImageInDB_SmallImages(byte[] byteArray, String imgUrl, String catName) {
         smallImagesDb.Open();
         String db_name = smallImagesDb.ExistSmallImageName(imgUrl);
-        if (db_name.equals(imgUrl))
+        if (db_name.equals(imgUrl)) {
             System.out.println("############## db data exists" + db_name);
-        else {
+            smallImagesDb.Close();
+        } else {
             try {
                 smallImagesDb.InsertImages(catName, imgUrl, byteArray);
                 System.out.println("############## db saved image small" + byteArray);
@@ -871,8 +874,12 @@ public class HairStyles extends AppCompatActivity implements View.OnTouchListene
                             hideButtons.setVisibility(View.GONE);
                         }
                     });
+                    return null;
                 }
                 byte[] byteArray = downloadUrl(url);
+                if (byteArray == null) {
+                    return null;
+                }
                 saveImageToDb(byteArray, catName + i, catName);
                 System.out.println("############## db saving image of " + imageUrls.get(i));
                 System.out.println("############## db catname i " + catName + i);
@@ -981,9 +988,8 @@ public class HairStyles extends AppCompatActivity implements View.OnTouchListene
     //Download the data as byte[]
     private byte[] downloadUrl(URL url) {
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
-        try {
+        try (InputStream is = url.openStream()) {
             byte[] buffer = new byte[4096];
-            InputStream is = url.openStream();
             int n;
             while ((n = is.read(buffer)) > 0) {
                 baos.write(buffer, 0, n);
@@ -1203,6 +1209,7 @@ public class HairStyles extends AppCompatActivity implements View.OnTouchListene
             Bitmap temp = BitmapFactory.decodeResource(getResources(), sunglasses.getResourceId(i, -1));
             sunglasslist.add(new Acc_model(temp, sunglasses.getResourceId(i, -1)));
         }
+        sunglasses.recycle();
         server_images_adapter = new ImageAdapter(this, sunglasslist);
         gridView.setAdapter(server_images_adapter);
         gridView.setVisibility(View.VISIBLE);
@@ -1466,10 +1473,11 @@ public class HairStyles extends AppCompatActivity implements View.OnTouchListene
             // keep the focus point inside the photo
             if (mFocusX <= 0) {
                 mFocusX = 0;
-            } else if (mFocusY <= 0) {
-                mFocusY = 0;
             } else if (mFocusX > originalBitmap.getWidth()) {
                 mFocusX = originalBitmap.getWidth();
+            }
+            if (mFocusY <= 0) {
+                mFocusY = 0;
             } else if (mFocusY > originalBitmap.getHeight()) {
                 mFocusY = originalBitmap.getHeight();
             }

@@ -370,7 +370,7 @@ public class ImageEditActivity extends AppCompatActivity implements ComponentCal
     }
 
 
-    private void saveImage(Bitmap image) {
+    private boolean saveImage(Bitmap image) {
         Log.v("TAG", "saveImageInCache is called");
         final File path =
                 Environment.getExternalStorageDirectory();
@@ -391,8 +391,7 @@ public class ImageEditActivity extends AppCompatActivity implements ComponentCal
         Glob.shareuri = path.getAbsolutePath() + "/" + Glob.Edit_Folder_name + "/" + vid;
         Log.d("cache uri=", url);
 
-        try {
-            FileOutputStream fileOutputStream = new FileOutputStream(file);
+        try (FileOutputStream fileOutputStream = new FileOutputStream(file)) {
             // Do the actually work of transforming the bitmap
             image.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
 
@@ -401,11 +400,13 @@ public class ImageEditActivity extends AppCompatActivity implements ComponentCal
 
             // Asks the media scanner to index the new JPEG so it shows up in gallery apps.
             sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(file)));
-
+            return true;
 
         } catch (Exception e) {
             e.printStackTrace();
+            file.delete();
         }
+        return false;
     }
 
     /**
@@ -533,10 +534,13 @@ public class ImageEditActivity extends AppCompatActivity implements ComponentCal
     public void next_intent(String identify) {
         if (identify.equalsIgnoreCase("share")) {
 
-            // Captures rootLayout, saves it, and only then opens ShareImage.
+            // Captures rootLayout, saves it, and only once it is saved opens ShareImage.
             Glob.finalBitmap = getbitmap(rootLayout);
-            saveImage(Glob.finalBitmap);
-            startActivity(new Intent(this, ShareImage.class));
+            if (saveImage(Glob.finalBitmap)) {
+                startActivity(new Intent(this, ShareImage.class));
+            } else {
+                Toast.makeText(this, "Could not save the image", Toast.LENGTH_SHORT).show();
+            }
 
         } else if (identify.equalsIgnoreCase("makeover")) {
 

@@ -78,6 +78,8 @@ import java.io.InputStream;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -515,8 +517,10 @@ public class MakeOver extends AppCompatActivity implements View.OnTouchListener 
                                   View arg1, int position, long arg3) {
               hairstyleImageView.setVisibility(View.VISIBLE);
              System.out.println("########## >4 cat_name_" + position);
-              frameBitmap =sunglasslist.get(position).getBitmap();
+              frameBitmap =sunglasslist.get(position).getBitmap().copy(Bitmap.Config.ARGB_8888, true);
               System.out.println("########## >4 frame_image.getwidth" + frameBitmap.getWidth() + " frame_image " + frameBitmap.getHeight());
+              mImageHeight = frameBitmap.getHeight();
+              mImageWidth = frameBitmap.getWidth();
               ResetImageView(styleImageView, (float)0.4);
               styleImageView.setImageBitmap(frameBitmap);
               categoryLayout.setVisibility(View.INVISIBLE);
@@ -525,8 +529,6 @@ public class MakeOver extends AppCompatActivity implements View.OnTouchListener 
               bottomSubButtonsLayout.setVisibility(View.VISIBLE);
               bottomButtonsLayout.setVisibility(View.INVISIBLE);
               baseBitmap = frameBitmap;
-              mImageHeight = frameBitmap.getHeight();
-              mImageWidth = frameBitmap.getWidth();
               mAlpha =255;
               styleImageView.setAlpha(mAlpha);
               fadeSeekBar.setProgress(255);
@@ -920,19 +922,15 @@ public class MakeOver extends AppCompatActivity implements View.OnTouchListener 
             // over the photo area.
             if(mFocusX<=0) {
                 mFocusX=0;
-                return true;
             }
             if(mFocusY <=0) {
                 mFocusY=0;
-                return true;
             }
             if(mFocusX>originalBitmap.getWidth()) {
                 mFocusX=originalBitmap.getWidth();
-                return true;
             }
             if(mFocusY>originalBitmap.getHeight()) {
                 mFocusY=originalBitmap.getHeight();
-                return true;
 
             }
             return true;
@@ -1057,18 +1055,19 @@ public class MakeOver extends AppCompatActivity implements View.OnTouchListener 
       }
     }
 
-    try {
-      FileOutputStream outStream;
-      outStream = new FileOutputStream(file);
+    try (FileOutputStream outStream = new FileOutputStream(file)) {
       bitmap.compress(Bitmap.CompressFormat.PNG, 100, outStream);
-    } catch (Exception ex) {
       ContentValues values = null;
       values = new ContentValues(3);
       values.put("title", "temp");
-      values.put("mime_type", "image/jpeg");
+      values.put("mime_type", "image/png");
       values.put("_data", file.getAbsolutePath());
       Uri imageUri = Uri.fromFile(file.getAbsoluteFile());
-      getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+      try {
+        getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+      } catch (IllegalArgumentException e) {
+        // a media store that refuses file paths leaves the saved file unlisted
+      }
       return imageUri;
 
     } catch (Throwable tx) {}
@@ -1101,19 +1100,19 @@ public class MakeOver extends AppCompatActivity implements View.OnTouchListener 
             }
         }
 
-        try {
-            FileOutputStream outStream;
-            outStream = new FileOutputStream(file);
+        try (FileOutputStream outStream = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, outStream);
-            return Uri.fromFile(file.getAbsoluteFile());
-        } catch (Exception ex) {
             ContentValues values = null;
             values = new ContentValues(3);
             values.put("title", "temp");
-            values.put("mime_type", "image/jpeg");
+            values.put("mime_type", "image/png");
             values.put("_data", file.getAbsolutePath());
             Uri imageUri = Uri.fromFile(file.getAbsoluteFile());
-            getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+            try {
+                getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+            } catch (IllegalArgumentException e) {
+                // a media store that refuses file paths leaves the saved file unlisted
+            }
             return imageUri;
 
         } catch (Throwable tx) {}
@@ -1219,6 +1218,8 @@ public class MakeOver extends AppCompatActivity implements View.OnTouchListener 
         frameBitmap = BitmapFactory.decodeResource(getResources(), resID);
         System.out.println("@@@@@ frame_image.getwidth" + frameBitmap.getWidth() + " frame_image " + frameBitmap.getHeight());
         hairstyleImageView.setVisibility(View.VISIBLE);
+        mImageHeight = frameBitmap.getHeight();
+        mImageWidth = frameBitmap.getWidth();
         ResetImageView(styleImageView, (float)0.4);
         styleImageView.setImageBitmap(frameBitmap);
         categoryLayout.setVisibility(View.INVISIBLE);
@@ -1227,8 +1228,6 @@ public class MakeOver extends AppCompatActivity implements View.OnTouchListener 
         bottomSubButtonsLayout.setVisibility(View.VISIBLE);
         bottomButtonsLayout.setVisibility(View.INVISIBLE);
         baseBitmap = frameBitmap;
-        mImageHeight = frameBitmap.getHeight();
-        mImageWidth = frameBitmap.getWidth();
         mAlpha =255;
         styleImageView.setAlpha(mAlpha);
         fadeSeekBar.setProgress(255);
@@ -1262,9 +1261,9 @@ public class MakeOver extends AppCompatActivity implements View.OnTouchListener 
      ImagesConvertArrayToBitmap convertTask;
     /**
      * Thumbnails shown by Imageshower, cleared whenever a sticker is picked or a category is
-     * reloaded.
+     * reloaded. Synchronized, because ImagesConvertArrayToBitmap fills it on its own thread.
      */
-    ArrayList<Bitmap> cachedBitmaps = new ArrayList<>();
+    List<Bitmap> cachedBitmaps = Collections.synchronizedList(new ArrayList<Bitmap>());
      boolean exiting = true;
      /**
       * Source of the per-category sticker URL lists read by GetImgaes.
@@ -1416,6 +1415,7 @@ public class MakeOver extends AppCompatActivity implements View.OnTouchListener 
             }
         } else {
             System.out.println("############## db data exists" + imageName);
+            smallImagesDb.Close();
         }
         return false;
     }
@@ -1459,8 +1459,12 @@ public class MakeOver extends AppCompatActivity implements View.OnTouchListener 
                             hideButton.setVisibility(View.GONE);
                         }
                     });
+                    return null;
                 }
                 byte[] bytes = downloadUrl(url);
+                if (bytes == null) {
+                    return null;
+                }
                 saveImageToDb(bytes, catName + i, catName);
                 System.out.println("############## db saving image of " + imageUrls.get(i));
                 System.out.println("############## db catname i " + catName + i);
@@ -1718,9 +1722,8 @@ public class MakeOver extends AppCompatActivity implements View.OnTouchListener 
         // Reads the whole stream through a 4 KB buffer until read returns -1. Any IOException
         // gives null.
         ByteArrayOutputStream output = new ByteArrayOutputStream();
-        try {
+        try (InputStream is = url.openStream()) {
             byte[] buffer = new byte[4096];
-            InputStream is = url.openStream();
             while (true) {
                 int n = is.read(buffer);
                 if (n <= 0)
@@ -1857,6 +1860,7 @@ public class MakeOver extends AppCompatActivity implements View.OnTouchListener 
 
             sunglasslist.add(new Acc_model(icon, typedArray.getResourceId(x, -1)));
         }
+        typedArray.recycle();
         server_images_adapter = new ImageAdapter(this, sunglasslist);
         gridView.setAdapter(server_images_adapter);
         gridView.setVisibility(View.VISIBLE);

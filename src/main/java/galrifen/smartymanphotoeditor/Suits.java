@@ -557,9 +557,13 @@ public class Suits extends AppCompatActivity implements View.OnTouchListener {
 
                         }
                     });
+                    return null;
                 }
 
                 byte[] image = downloadUrl(url);
+                if (image == null) {
+                    return null;
+                }
                 saveImageToDb(image, categoryName + (i), categoryName);
                 // for small image for adapter
                 System.out.println("############## db saving image of " + imageUrls.get(i));
@@ -1105,15 +1109,14 @@ public class Suits extends AppCompatActivity implements View.OnTouchListener {
 
             if (mFocusX <= 0) {
                 mFocusX = 0;
-                return true;
+            } else if (mFocusX > frameBitmap.getWidth()) {
+                mFocusX = frameBitmap.getWidth();
             }
 
             if (mFocusY  <= 0) {
 
 
                 mFocusY = 0;
-            } else if (mFocusX > frameBitmap.getWidth()) {
-                mFocusX = frameBitmap.getWidth();
             } else if (mFocusY > frameBitmap.getHeight()) {
                 mFocusY = frameBitmap.getHeight();
             }
@@ -1181,17 +1184,18 @@ public class Suits extends AppCompatActivity implements View.OnTouchListener {
 
             }
         }
-        try {
-            FileOutputStream fout = new FileOutputStream(sdImageMainDirectory);
+        try (FileOutputStream fout = new FileOutputStream(sdImageMainDirectory)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, fout);
-            return null;
-        } catch (Exception e) {
             ContentValues values = new ContentValues(3);
             values.put(MediaStore.Images.Media.TITLE, imageName);
-            values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
+            values.put(MediaStore.Images.Media.MIME_TYPE, "image/png");
             values.put(MediaStore.Images.Media.DATA, sdImageMainDirectory.getAbsolutePath());
             Uri uri = Uri.fromFile(sdImageMainDirectory.getAbsoluteFile());
-            getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+            try {
+                getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+            } catch (IllegalArgumentException e) {
+                // a media store that refuses file paths leaves the saved file unlisted
+            }
             return uri;
         } catch (Throwable e) {
             return null;
@@ -1338,11 +1342,10 @@ public class Suits extends AppCompatActivity implements View.OnTouchListener {
     private byte[] downloadUrl(URL url) {
 
         ByteArrayOutputStream output = null;
-        try {
+        try (InputStream input = url.openStream()) {
             output = new ByteArrayOutputStream();
             byte[] temp = new byte[4096];
             int read;
-            InputStream input = url.openStream();
             while ((read = input.read(temp)) > 0) {
                 output.write(temp, 0, read);
             }
@@ -1364,6 +1367,7 @@ public class Suits extends AppCompatActivity implements View.OnTouchListener {
         if (name.equals(filename)) {
 
             System.out.println("############## db data exists" + filename);
+            smallImageDb.Close();
             return false;
 
         } else {
@@ -1482,6 +1486,7 @@ public class Suits extends AppCompatActivity implements View.OnTouchListener {
             Bitmap image = BitmapFactory.decodeResource(this.getResources(),folge.getResourceId(i, -1));
             sunglasslist.add(new Acc_model(image,folge.getResourceId(i, -1)));
         }
+        folge.recycle();
 
         server_images_adapter = new ImageAdapter(Suits.this, sunglasslist);
         gridView.setAdapter(server_images_adapter);

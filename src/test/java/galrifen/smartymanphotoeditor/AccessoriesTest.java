@@ -24,4 +24,11 @@ public class AccessoriesTest {
         assertTrue(changed(result, photo, x, y - 60));
         assertFalse(changed(result, photo, x, y));
     }
+
+    @Test
+    public void gridAndBuiltInPicturesStillDrawAfterEachOther() throws Exception {
+        Accessories screen = HairStylesTest.open(HomeActivityTest.openEditor(), R.id.accessories, Accessories.class);
+        // the same built-in picture twice between the two grid picks
+        HairStylesTest.gridPickAgainAfter(screen, R.id.cap, R.id.done_style, R.id.first, R.id.done_style, R.id.first, R.id.done_style);
+    }
 }

@@ -57,6 +57,7 @@ public class BgEraserTest {
         int photoSkin = Glob.bitmap.getPixel(120, 64);
         click(bg, R.id.backgrounds, 1000);
         click(bg, R.id.second, 0);
+        int fittedWidth = bitmapOf(bg.findViewById(R.id.erase_imageView)).getWidth();
         click(bg, R.id.eraser, 500);
         Intent eraserIntent = shadowOf(bg).getNextStartedActivity();
         Eraser eraser = Robolectric.buildActivity(Eraser.class, eraserIntent).setup().get();
@@ -71,6 +72,8 @@ public class BgEraserTest {
         shadowOf(bg).receiveResult(eraserIntent, Activity.RESULT_OK, null);
 
         ImageView shown = bg.findViewById(R.id.erase_imageView);
+        // the erased photo keeps the fitted size that the view's matrix is made for
+        assertEquals(fittedWidth, bitmapOf(shown).getWidth());
         float w = shown.getDrawable().getIntrinsicWidth(), h = shown.getDrawable().getIntrinsicHeight();
         float[] onAndOff = {w / 2, h / 2, w / 2, h / 5};
         shown.getImageMatrix().mapPoints(onAndOff);

@@ -26,7 +26,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
@@ -86,20 +85,16 @@ public class HairStylesTest {
     }
 
     /** Draws the view as the screen would; drawing a recycled bitmap throws. */
-    private static void draw(View view) {
+    static void draw(View view) {
         view.draw(new Canvas(Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888)));
     }
 
     @Test
     public void leavingAToolKeepsThePhotoTheEditorShows() throws Exception {
         // a photo the tool shows at its own size: the tool then holds Glob.bitmap itself
-        File photo = File.createTempFile("square", ".png");
         Bitmap square = Bitmap.createBitmap(320, 320, Bitmap.Config.ARGB_8888);
         square.eraseColor(0xFF3366CC);
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            square.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        ImageEditActivity editor = HomeActivityTest.pickPhoto(photo);
+        ImageEditActivity editor = HomeActivityTest.pickPhoto(HomeActivityTest.png(square));
         editor.findViewById(R.id.man_styles).performClick();
         ActivityController<HairStyles> tool =
                 Robolectric.buildActivity(HairStyles.class, shadowOf(editor).getNextStartedActivity()).setup();
@@ -111,22 +106,29 @@ public class HairStylesTest {
         draw(editor.findViewById(R.id.gallery_image));
     }
 
-    @Test
-    public void aGridPictureStillLaysOnAfterABuiltInPick() throws Exception {
-        HairStyles screen = open(HomeActivityTest.openEditor(), R.id.man_styles, HairStyles.class);
-        screen.findViewById(R.id.beard).performClick();
+    /**
+     * Opens a category, lays its first grid picture on, taps the buttons given, then taps that
+     * grid picture again (the grid still shows the category) and draws what is laid on.
+     */
+    static void gridPickAgainAfter(Activity screen, int category, int... buttons) {
+        screen.findViewById(category).performClick();
         ShadowLooper.idleMainLooper(1000, TimeUnit.MILLISECONDS);
         GridView grid = screen.findViewById(R.id.gridView);
         grid.performItemClick(grid, 0, 0);
-        for (int id : new int[]{R.id.done_style, R.id.eye_browse, R.id.first, R.id.done_style, R.id.eye_ball})
+        for (int id : buttons)
             screen.findViewById(id).performClick();
-        // the grid still shows the beards: a tap on the first one lays it on the photo again
         grid.performItemClick(grid, 0, 0);
         draw(screen.findViewById(R.id.imageview_addStyles));
     }
 
     @Test
-    public void anOpenCategoryPanelCoversDone() throws Exception {
+    public void aGridPictureStillLaysOnAfterABuiltInPick() throws Exception {
+        HairStyles screen = open(HomeActivityTest.openEditor(), R.id.man_styles, HairStyles.class);
+        gridPickAgainAfter(screen, R.id.beard, R.id.done_style, R.id.eye_browse, R.id.first, R.id.done_style, R.id.eye_ball);
+    }
+
+    @Test
+    public void anOpenCategoryPanelCoversDoneAndItsButtonClosesIt() throws Exception {
         HairStyles screen = open(HomeActivityTest.openEditor(), R.id.man_styles, HairStyles.class);
         screen.findViewById(R.id.hair_styles).performClick();
         ShadowLooper.idleMainLooper(1000, TimeUnit.MILLISECONDS);
@@ -140,5 +142,7 @@ public class HairStylesTest {
         window.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
         ShadowLooper.idleMainLooper(1000, TimeUnit.MILLISECONDS);
         assertFalse(screen.isFinishing());
+        screen.findViewById(R.id.hair_styles).performClick();
+        assertEquals(View.INVISIBLE, screen.findViewById(R.id.Category_layout).getVisibility());
     }
 }

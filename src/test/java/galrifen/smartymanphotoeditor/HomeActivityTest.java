@@ -21,6 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.FileOutputStream;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeActivityTest {
@@ -28,6 +29,15 @@ public class HomeActivityTest {
     /** The shipped test photo, src/test/resources/photo.jpg (240 x 320). */
     static File shippedPhoto() throws Exception {
         return new File(HomeActivityTest.class.getResource("/photo.jpg").toURI());
+    }
+
+    /** Writes picture to a new PNG file, a photo to pick. */
+    static File png(Bitmap picture) throws Exception {
+        File photo = File.createTempFile("photo", ".png");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            picture.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return photo;
     }
 
     /** Answers the start's photo pick with the shipped photo and returns the editor it opens. */

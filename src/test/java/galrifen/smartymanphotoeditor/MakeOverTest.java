@@ -113,7 +113,7 @@ public class MakeOverTest {
     }
 
     @Test
-    public void chestOpensItsFourPictures() {
+    public void chestOpensItsFourPicturesThatStillLayOnAfterABuiltInPick() {
         Glob.bitmap = Bitmap.createBitmap(240, 320, Bitmap.Config.ARGB_8888);
         MakeOver makeOver = open(null);
         makeOver.findViewById(R.id.chest).performClick();
@@ -122,6 +122,10 @@ public class MakeOverTest {
         assertEquals(View.VISIBLE, makeOver.findViewById(R.id.Category_layout).getVisibility());
         assertEquals(View.VISIBLE, grid.getVisibility());
         assertEquals(4, grid.getAdapter().getCount());
+        grid.performItemClick(grid, 0, 0);
+        makeOver.findViewById(R.id.first).performClick();
+        grid.performItemClick(grid, 0, 0);
+        HairStylesTest.draw(makeOver.findViewById(R.id.imageview_addStyles));
     }
 
     @Test
