@@ -196,25 +196,25 @@ public class Accessories extends AppCompatActivity implements View.OnTouchListen
         // Thumbnails are square at a quarter of the screen width. Example: 1080 px wide gives
         // 270x270.
         thumbWidth = thumbHeight = screenWidth / 4;
-        progress_bar = (ProgressBar) findViewById(R.id.progress_bar);
-        styleImageView = (ImageView) findViewById(R.id.hairstyle_imageview);
-        overlayImage = (ImageView) findViewById(R.id.imageview_addStyles);
-        alphaSeekBar = (SeekBar) findViewById(R.id.fade_seek);
+        progress_bar = findViewById(R.id.progress_bar);
+        styleImageView = findViewById(R.id.hairstyle_imageview);
+        overlayImage = findViewById(R.id.imageview_addStyles);
+        alphaSeekBar = findViewById(R.id.fade_seek);
 
 
-        rootLayout = (RelativeLayout) findViewById(R.id.root_relaytive);
+        rootLayout = findViewById(R.id.root_relaytive);
 
-        colourScroll = (HorizontalScrollView) findViewById(R.id.hair_color_scroll);
+        colourScroll = findViewById(R.id.hair_color_scroll);
 
-        categoryLayout = (RelativeLayout) findViewById(R.id.Category_layout);
-        headerButtonsLayout = (RelativeLayout) findViewById(R.id.Header_buttons_layout);
-        bottomButtonsLayout = (LinearLayout) findViewById(R.id.bottom_buttons);
+        categoryLayout = findViewById(R.id.Category_layout);
+        headerButtonsLayout = findViewById(R.id.Header_buttons_layout);
+        bottomButtonsLayout = findViewById(R.id.bottom_buttons);
 
-        bottomSubButtonsLayout = (LinearLayout) findViewById(R.id.bottom_sub_buttons);
+        bottomSubButtonsLayout = findViewById(R.id.bottom_sub_buttons);
 
-        gridView = (GridView) findViewById(R.id.gridView);
-        hideButton = (ImageButton) findViewById(R.id.hide_buttons);
-        dontClickButton = (ImageButton) findViewById(R.id.dont_click_buttons);
+        gridView = findViewById(R.id.gridView);
+        hideButton = findViewById(R.id.hide_buttons);
+        dontClickButton = findViewById(R.id.dont_click_buttons);
         dontClickButton.setVisibility(View.INVISIBLE);
         hideButton.setVisibility(View.GONE);
 
@@ -222,34 +222,34 @@ public class Accessories extends AppCompatActivity implements View.OnTouchListen
         colourScroll.setVisibility(View.INVISIBLE);
         categoryLayout.setVisibility(View.INVISIBLE);
 
-        backButton = (ImageButton) findViewById(R.id.back);
-        doneButton = (ImageButton) findViewById(R.id.done);
+        backButton = findViewById(R.id.back);
+        doneButton = findViewById(R.id.done);
 
-        sunglassesButton = (ImageButton) findViewById(R.id.sunglasses);
-        capButton = (ImageButton) findViewById(R.id.cap);
-        stoleButton = (ImageButton) findViewById(R.id.stole);
-        tieButton = (ImageButton) findViewById(R.id.tie);
-        chainButton = (ImageButton) findViewById(R.id.chain);
-        earringButton = (ImageButton) findViewById(R.id.earring);
+        sunglassesButton = findViewById(R.id.sunglasses);
+        capButton = findViewById(R.id.cap);
+        stoleButton = findViewById(R.id.stole);
+        tieButton = findViewById(R.id.tie);
+        chainButton = findViewById(R.id.chain);
+        earringButton = findViewById(R.id.earring);
 
-        cancelButton = (ImageButton) findViewById(R.id.cancel);
-        flipButton = (ImageButton) findViewById(R.id.flip);
-        colourButton = (ImageButton) findViewById(R.id.colour);
-        doneStyleButton = (ImageButton) findViewById(R.id.done_style);
+        cancelButton = findViewById(R.id.cancel);
+        flipButton = findViewById(R.id.flip);
+        colourButton = findViewById(R.id.colour);
+        doneStyleButton = findViewById(R.id.done_style);
 
-        firstButton = (ImageButton) findViewById(R.id.first);
-        secondButton = (ImageButton) findViewById(R.id.second);
-        thirdButton = (ImageButton) findViewById(R.id.third);
-        fourthButton = (ImageButton) findViewById(R.id.fourth);
-        downloadProgressBar = (NumberProgressBar) findViewById(R.id.number_progress_bar);
-        downloadAndAdLayout = (RelativeLayout) findViewById(R.id.download_and_ad_layout);
-        categoryImageButton = (ImageButton) findViewById(R.id.category_Image_button);
-        categoryPackNameText = (TextView) findViewById(R.id.category_pack_name);
-        categoryDialogCancelButton = (ImageButton) findViewById(R.id.category_dialog_cancel);
-        categoryBannerImage = (ImageView) findViewById(R.id.category_banner_image);
-        categoryDownloadButton = (Button) findViewById(R.id.category_download_now);
-        adsLayout = (RelativeLayout) findViewById(R.id.category_ads_layout);
-        inbuiltImagesLayout = (LinearLayout) findViewById(R.id.inbuilt_images);
+        firstButton = findViewById(R.id.first);
+        secondButton = findViewById(R.id.second);
+        thirdButton = findViewById(R.id.third);
+        fourthButton = findViewById(R.id.fourth);
+        downloadProgressBar = findViewById(R.id.number_progress_bar);
+        downloadAndAdLayout = findViewById(R.id.download_and_ad_layout);
+        categoryImageButton = findViewById(R.id.category_Image_button);
+        categoryPackNameText = findViewById(R.id.category_pack_name);
+        categoryDialogCancelButton = findViewById(R.id.category_dialog_cancel);
+        categoryBannerImage = findViewById(R.id.category_banner_image);
+        categoryDownloadButton = findViewById(R.id.category_download_now);
+        adsLayout = findViewById(R.id.category_ads_layout);
+        inbuiltImagesLayout = findViewById(R.id.inbuilt_images);
         downloadAndAdLayout.setVisibility(View.INVISIBLE);
         downloadProgressBar.setVisibility(View.GONE);
         AddColorCodes();
@@ -1159,7 +1159,7 @@ public class Accessories extends AppCompatActivity implements View.OnTouchListen
      */
     public Bitmap getScreenShot() {
         try {
-            RelativeLayout relativeLayout = (RelativeLayout) findViewById(R.id.root_relaytive);
+            RelativeLayout relativeLayout = findViewById(R.id.root_relaytive);
             relativeLayout.setBackgroundColor(0);
             Bitmap bitmap = Bitmap.createBitmap(relativeLayout.getMeasuredWidth(), relativeLayout.getMeasuredHeight(), Bitmap.Config.ARGB_8888);
             Canvas canvas = new Canvas(bitmap);
@@ -1223,7 +1223,7 @@ public class Accessories extends AppCompatActivity implements View.OnTouchListen
         colourCodes.clear();
         imageUrls.clear();
         catNames.clear();
-        RelativeLayout rootRelativeMakeup = (RelativeLayout) findViewById(R.id.accessories_layout);
+        RelativeLayout rootRelativeMakeup = findViewById(R.id.accessories_layout);
         rootRelativeMakeup.removeAllViewsInLayout();
         deleteCache(this);
         Runtime.getRuntime().runFinalization();
@@ -1675,9 +1675,9 @@ public class Accessories extends AppCompatActivity implements View.OnTouchListen
             }
 
             final Holder holder = new Holder();
-            holder.shapeLayout = (RelativeLayout) view.findViewById(R.id.layout_shape);
+            holder.shapeLayout = view.findViewById(R.id.layout_shape);
 
-            holder.imageView = (ImageView) view.findViewById(R.id.imageView1);
+            holder.imageView = view.findViewById(R.id.imageView1);
             holder.imageView.getLayoutParams().width = thumbWidth;
             holder.imageView.getLayoutParams().height = thumbHeight;
 
@@ -1810,9 +1810,9 @@ public class Accessories extends AppCompatActivity implements View.OnTouchListen
             }
 
             final ImageAdapter.Holder holder = new Holder();
-            holder.shapeLayout = (RelativeLayout) view.findViewById(R.id.layout_shape);
+            holder.shapeLayout = view.findViewById(R.id.layout_shape);
 
-            holder.imageView = (ImageView) view.findViewById(R.id.imageView1);
+            holder.imageView = view.findViewById(R.id.imageView1);
             holder.imageView.getLayoutParams().width = thumbWidth;
             holder.imageView.getLayoutParams().height = thumbHeight;
 

@@ -1391,8 +1391,8 @@ public class BgEraser extends AppCompatActivity implements View.OnTouchListener 
                 convertView = inflater.inflate(R.layout.grid_for_suits, null);
             }
             mHolder = new Holder();
-            mHolder.layoutShape = (RelativeLayout) convertView.findViewById(R.id.layout_shape);
-            mHolder.thumbnail = (ImageView) convertView.findViewById(R.id.imageView1);
+            mHolder.layoutShape = convertView.findViewById(R.id.layout_shape);
+            mHolder.thumbnail = convertView.findViewById(R.id.imageView1);
 
             if (categoryName.equals("background")) {
                 mHolder.thumbnail.getLayoutParams().width = imageWidth;
@@ -1646,8 +1646,8 @@ public class BgEraser extends AppCompatActivity implements View.OnTouchListener 
                 convertView = inflater.inflate(R.layout.grid_for_suits, null);
             }
             mHolder = new Holder();
-            mHolder.layoutShape = (RelativeLayout) convertView.findViewById(R.id.layout_shape);
-            mHolder.thumbnail = (ImageView) convertView.findViewById(R.id.imageView1);
+            mHolder.layoutShape = convertView.findViewById(R.id.layout_shape);
+            mHolder.thumbnail = convertView.findViewById(R.id.imageView1);
 
             if (categoryName.equals("background")) {
                 mHolder.thumbnail.getLayoutParams().width = imageWidth;

@@ -36,9 +36,9 @@ public class BlendMish extends AppCompatActivity implements View.OnTouchListener
         setContentView(R.layout.activity_blend_mish);
         density = getResources().getDisplayMetrics().density;
 
-        blendImageView = (ImageView) findViewById(R.id.blend_imageview);
-        backButton = (ImageButton) findViewById(R.id.back);
-        doneButton = (ImageButton) findViewById(R.id.done);
+        blendImageView = findViewById(R.id.blend_imageview);
+        backButton = findViewById(R.id.back);
+        doneButton = findViewById(R.id.done);
 
         // Works on a full-size mutable copy, so Glob.bitmap is untouched until done.
         Uri picture = getIntent().getData();

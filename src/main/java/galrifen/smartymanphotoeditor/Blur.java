@@ -25,8 +25,8 @@ public class Blur extends AppCompatActivity {
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_blur);
 
-        blurImageView = (ImageView) findViewById(R.id.blur_image);
-        blurSeekBar = (SeekBar) findViewById(R.id.blur_seek);
+        blurImageView = findViewById(R.id.blur_image);
+        blurSeekBar = findViewById(R.id.blur_seek);
 
         originalBitmap = Glob.bitmap;
         blurredBitmap = originalBitmap;

@@ -29,7 +29,7 @@ public class EffectsActivity extends AppCompatActivity {
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_effects);
 
-        effectImageView = (ImageView) findViewById(R.id.effect_image);
+        effectImageView = findViewById(R.id.effect_image);
         selectedEffect = findViewById(R.id.effect_original);
 
         originalBitmap = Glob.bitmap;

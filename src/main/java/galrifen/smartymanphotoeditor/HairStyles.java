@@ -225,58 +225,58 @@ public class HairStyles extends AppCompatActivity implements View.OnTouchListene
 
         thumbWidth = screenWidth / 4;
         thumbHeight = screenWidth / 4;
-        progress_bar = (ProgressBar) findViewById(R.id.progress_bar);
+        progress_bar = findViewById(R.id.progress_bar);
 
-        hairStyleImageView = (ImageView) findViewById(R.id.hairstyle_imageview);
-        addStylesImageView = (ImageView) findViewById(R.id.imageview_addStyles);
-        fadeSeekBar = (SeekBar) findViewById(R.id.fade_seek);
+        hairStyleImageView = findViewById(R.id.hairstyle_imageview);
+        addStylesImageView = findViewById(R.id.imageview_addStyles);
+        fadeSeekBar = findViewById(R.id.fade_seek);
 
-        rootLayout = (RelativeLayout) findViewById(R.id.root_relaytive);
-        hairColorScroll = (HorizontalScrollView) findViewById(R.id.hair_color_scroll);
-        categoryLayout = (RelativeLayout) findViewById(R.id.Category_layout);
-        headerButtonsLayout = (RelativeLayout) findViewById(R.id.Header_buttons_layout);
-        bottomButtonsLayout = (LinearLayout) findViewById(R.id.bottom_buttons);
-        bottomSubButtonsLayout = (LinearLayout) findViewById(R.id.bottom_sub_buttons);
-        gridView = (GridView) findViewById(R.id.gridView);
-        hairCategories = (LinearLayout) findViewById(R.id.hair_categories);
-        hideButtons = (ImageButton) findViewById(R.id.hide_buttons);
+        rootLayout = findViewById(R.id.root_relaytive);
+        hairColorScroll = findViewById(R.id.hair_color_scroll);
+        categoryLayout = findViewById(R.id.Category_layout);
+        headerButtonsLayout = findViewById(R.id.Header_buttons_layout);
+        bottomButtonsLayout = findViewById(R.id.bottom_buttons);
+        bottomSubButtonsLayout = findViewById(R.id.bottom_sub_buttons);
+        gridView = findViewById(R.id.gridView);
+        hairCategories = findViewById(R.id.hair_categories);
+        hideButtons = findViewById(R.id.hide_buttons);
         hideButtons.setVisibility(View.GONE);
         hairCategories.setVisibility(View.GONE);
         bottomSubButtonsLayout.setVisibility(View.INVISIBLE);
         hairColorScroll.setVisibility(View.INVISIBLE);
         categoryLayout.setVisibility(View.INVISIBLE);
-        blockingOverlay = (ImageButton) findViewById(R.id.dont_click_buttons);
+        blockingOverlay = findViewById(R.id.dont_click_buttons);
         blockingOverlay.setVisibility(View.INVISIBLE);
 
-        backButton = (ImageButton) findViewById(R.id.back);
-        doneButton = (ImageButton) findViewById(R.id.done);
-        hairStylesButton = (ImageButton) findViewById(R.id.hair_styles);
-        mustacheButton = (ImageButton) findViewById(R.id.mustache);
-        beardButton = (ImageButton) findViewById(R.id.beard);
-        eyeBrowButton = (ImageButton) findViewById(R.id.eye_browse);
-        eyeBallButton = (ImageButton) findViewById(R.id.eye_ball);
+        backButton = findViewById(R.id.back);
+        doneButton = findViewById(R.id.done);
+        hairStylesButton = findViewById(R.id.hair_styles);
+        mustacheButton = findViewById(R.id.mustache);
+        beardButton = findViewById(R.id.beard);
+        eyeBrowButton = findViewById(R.id.eye_browse);
+        eyeBallButton = findViewById(R.id.eye_ball);
 
-        cancelButton = (ImageButton) findViewById(R.id.cancel);
-        flipButton = (ImageButton) findViewById(R.id.flip);
-        colourButton = (ImageButton) findViewById(R.id.colour);
-        doneStyleButton = (ImageButton) findViewById(R.id.done_style);
+        cancelButton = findViewById(R.id.cancel);
+        flipButton = findViewById(R.id.flip);
+        colourButton = findViewById(R.id.colour);
+        doneStyleButton = findViewById(R.id.done_style);
 
-        firstImageButton = (ImageButton) findViewById(R.id.first);
-        secondImageButton = (ImageButton) findViewById(R.id.second);
-        thirdImageButton = (ImageButton) findViewById(R.id.third);
-        fourthImageButton = (ImageButton) findViewById(R.id.fourth);
+        firstImageButton = findViewById(R.id.first);
+        secondImageButton = findViewById(R.id.second);
+        thirdImageButton = findViewById(R.id.third);
+        fourthImageButton = findViewById(R.id.fourth);
 
-        downloadProgressBar = (NumberProgressBar) findViewById(R.id.number_progress_bar);
-        downloadAndAdLayout = (RelativeLayout) findViewById(R.id.download_and_ad_layout);
-        categoryImageButton = (ImageButton) findViewById(R.id.category_Image_button);
-        categoryPackNameText = (TextView) findViewById(R.id.category_pack_name);
-        categoryDialogCancel = (ImageButton) findViewById(R.id.category_dialog_cancel);
-        categoryBannerImage = (ImageView) findViewById(R.id.category_banner_image);
-        categoryDownloadNow = (Button) findViewById(R.id.category_download_now);
-        categoryAdsLayout = (RelativeLayout) findViewById(R.id.category_ads_layout);
+        downloadProgressBar = findViewById(R.id.number_progress_bar);
+        downloadAndAdLayout = findViewById(R.id.download_and_ad_layout);
+        categoryImageButton = findViewById(R.id.category_Image_button);
+        categoryPackNameText = findViewById(R.id.category_pack_name);
+        categoryDialogCancel = findViewById(R.id.category_dialog_cancel);
+        categoryBannerImage = findViewById(R.id.category_banner_image);
+        categoryDownloadNow = findViewById(R.id.category_download_now);
+        categoryAdsLayout = findViewById(R.id.category_ads_layout);
 
 
-        inbuiltImagesLayout = (LinearLayout) findViewById(R.id.inbuilt_images);
+        inbuiltImagesLayout = findViewById(R.id.inbuilt_images);
         downloadAndAdLayout.setVisibility(View.INVISIBLE);
         downloadProgressBar.setVisibility(View.GONE);
         AddColorCodes();
@@ -310,7 +310,7 @@ public class HairStyles extends AppCompatActivity implements View.OnTouchListene
         });
 
         //         category highlighter
-        selectedCategoryButton = (Button) findViewById(R.id.spike);
+        selectedCategoryButton = findViewById(R.id.spike);
         selectedCategoryButton.setBackgroundResource(R.drawable.gradient_selected);
 
         //         Menu Buttons
@@ -615,7 +615,7 @@ public class HairStyles extends AppCompatActivity implements View.OnTouchListene
         imageUrls.clear();
         catNames.clear();
 
-        RelativeLayout p1 = (RelativeLayout) findViewById(R.id.hair_styles_activity);
+        RelativeLayout p1 = findViewById(R.id.hair_styles_activity);
         p1.removeAllViewsInLayout();
         deleteCache(this);
         Runtime.getRuntime().runFinalization();
@@ -768,7 +768,7 @@ public class HairStyles extends AppCompatActivity implements View.OnTouchListene
 
     public Bitmap getScreenShot() {
         try {
-            RelativeLayout view = (RelativeLayout) findViewById(R.id.root_relaytive);
+            RelativeLayout view = findViewById(R.id.root_relaytive);
             view.setBackgroundColor(Color.TRANSPARENT);
             int measuredWidth = view.getMeasuredWidth(), measuredHeight = view.getMeasuredHeight();
             Bitmap bitmap = Bitmap.createBitmap(measuredWidth, measuredHeight,
@@ -1590,8 +1590,8 @@ public class HairStyles extends AppCompatActivity implements View.OnTouchListene
                 convertView = inflater.inflate(R.layout.gridimagelist2, null);
             }
             Holder holder = new Holder();
-            holder.layoutContainer = (RelativeLayout) convertView.findViewById(R.id.layout_shape);
-            holder.imageView = (ImageView) convertView.findViewById(R.id.imageView1);
+            holder.layoutContainer = convertView.findViewById(R.id.layout_shape);
+            holder.imageView = convertView.findViewById(R.id.imageView1);
             holder.imageView.getLayoutParams().width = (thumbWidth);
             holder.imageView.getLayoutParams().height = (thumbHeight);
 
@@ -1644,8 +1644,8 @@ public class HairStyles extends AppCompatActivity implements View.OnTouchListene
                 convertView = inflater.inflate(R.layout.gridimagelist2, null);
             }
             Holder holder = new Holder();
-            holder.layoutContainer = (RelativeLayout) convertView.findViewById(R.id.layout_shape);
-            holder.imageView = (ImageView) convertView.findViewById(R.id.imageView1);
+            holder.layoutContainer = convertView.findViewById(R.id.layout_shape);
+            holder.imageView = convertView.findViewById(R.id.imageView1);
             holder.imageView.getLayoutParams().width = (thumbWidth);
             holder.imageView.getLayoutParams().height = (thumbHeight);
 

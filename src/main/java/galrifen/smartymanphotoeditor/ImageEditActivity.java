@@ -170,7 +170,7 @@ public class ImageEditActivity extends AppCompatActivity implements ComponentCal
      */
     public Bitmap getScreenShot() {
         try {
-            RelativeLayout view = (RelativeLayout) findViewById(R.id.ScreenShort_Layout);
+            RelativeLayout view = findViewById(R.id.ScreenShort_Layout);
             view.setBackgroundColor(Color.TRANSPARENT);
             Bitmap bitmap = Bitmap.createBitmap(
                     view.getMeasuredWidth(), view.getMeasuredHeight(),
@@ -310,13 +310,13 @@ public class ImageEditActivity extends AppCompatActivity implements ComponentCal
         dataBaseCreation = new DataBaseCreation(this);
 
 
-        galleryImage = (ImageView) findViewById(R.id.gallery_image);
-        backButtonView = (ImageView) findViewById(R.id.Iv_back_save);
-        saveButton = (ImageButton) findViewById(R.id.save);
+        galleryImage = findViewById(R.id.gallery_image);
+        backButtonView = findViewById(R.id.Iv_back_save);
+        saveButton = findViewById(R.id.save);
 
-        rootLayout = (FrameLayout) findViewById(R.id.root_Layout);
-        screenShotLayout = (RelativeLayout) findViewById(R.id.ScreenShort_Layout);
-        outputImage = (ImageView) findViewById(R.id.imageView_output);
+        rootLayout = findViewById(R.id.root_Layout);
+        screenShotLayout = findViewById(R.id.ScreenShort_Layout);
+        outputImage = findViewById(R.id.imageView_output);
         // The screenshot layout stays hidden; saving captures rootLayout instead.
         screenShotLayout.setVisibility(View.INVISIBLE);
 

@@ -184,55 +184,55 @@ public class MakeOver extends AppCompatActivity implements View.OnTouchListener 
       // gives 270x270.
       thumbWidth=thumbHeight=screenWidth / 4;
 
-      progress_bar = (ProgressBar)findViewById(R.id.progress_bar);
+      progress_bar = findViewById(R.id.progress_bar);
 
     // UI elements
-    hairstyleImageView = (ImageView) findViewById(R.id.hairstyle_imageview);
-    styleImageView = (ImageView) findViewById(R.id.imageview_addStyles);
-    fadeSeekBar = (SeekBar) findViewById(R.id.fade_seek);
-    rootLayout = (RelativeLayout) findViewById(R.id.root_relaytive);
-    hairColorScroll = (HorizontalScrollView) findViewById(R.id.hair_color_scroll);
-    categoryLayout = (RelativeLayout) findViewById(R.id.Category_layout);
-    headerButtonsLayout =  (RelativeLayout) findViewById(R.id.Header_buttons_layout);
-    bottomButtonsLayout = (LinearLayout) findViewById(R.id.bottom_buttons);
-    bottomSubButtonsLayout = (LinearLayout) findViewById(R.id.bottom_sub_buttons);
-      gridView = (GridView) findViewById(R.id.gridView);
-    hideButton = (ImageButton)findViewById(R.id.hide_buttons);
-    blockClickButton = (ImageButton)findViewById(R.id.dont_click_buttons);
+    hairstyleImageView = findViewById(R.id.hairstyle_imageview);
+    styleImageView = findViewById(R.id.imageview_addStyles);
+    fadeSeekBar = findViewById(R.id.fade_seek);
+    rootLayout = findViewById(R.id.root_relaytive);
+    hairColorScroll = findViewById(R.id.hair_color_scroll);
+    categoryLayout = findViewById(R.id.Category_layout);
+    headerButtonsLayout =  findViewById(R.id.Header_buttons_layout);
+    bottomButtonsLayout = findViewById(R.id.bottom_buttons);
+    bottomSubButtonsLayout = findViewById(R.id.bottom_sub_buttons);
+      gridView = findViewById(R.id.gridView);
+    hideButton = findViewById(R.id.hide_buttons);
+    blockClickButton = findViewById(R.id.dont_click_buttons);
     blockClickButton.setVisibility(View.INVISIBLE);
     hideButton.setVisibility(View.GONE);
     bottomSubButtonsLayout.setVisibility(View.INVISIBLE);
     hairColorScroll.setVisibility(View.INVISIBLE);
     categoryLayout.setVisibility(View.INVISIBLE);
 
-    backButton = (ImageButton) findViewById(R.id.back);
-    doneButton = (ImageButton) findViewById(R.id.done);
-    pimpleEraserButton = (ImageButton) findViewById(R.id.pimple_eraser);
-    sixPackButton = (ImageButton) findViewById(R.id.six_pack);
-    eightPackButton = (ImageButton) findViewById(R.id.eight_pack);
-    chestButton = (ImageButton) findViewById(R.id.chest);
-    tattooButton = (ImageButton) findViewById(R.id.tattoo);
-    cancelButton = (ImageButton) findViewById(R.id.cancel);
-    flipButton = (ImageButton) findViewById(R.id.flip);
-    colourButton = (ImageButton) findViewById(R.id.colour);
-      doneStyleButton = (ImageButton) findViewById(R.id.done_style);
-    colourLayout = (RelativeLayout) findViewById(R.id.colour_layout);
+    backButton = findViewById(R.id.back);
+    doneButton = findViewById(R.id.done);
+    pimpleEraserButton = findViewById(R.id.pimple_eraser);
+    sixPackButton = findViewById(R.id.six_pack);
+    eightPackButton = findViewById(R.id.eight_pack);
+    chestButton = findViewById(R.id.chest);
+    tattooButton = findViewById(R.id.tattoo);
+    cancelButton = findViewById(R.id.cancel);
+    flipButton = findViewById(R.id.flip);
+    colourButton = findViewById(R.id.colour);
+      doneStyleButton = findViewById(R.id.done_style);
+    colourLayout = findViewById(R.id.colour_layout);
 
-      firstButton = (ImageButton)findViewById(R.id.first);
-      secondButton = (ImageButton) findViewById(R.id.second);
-      thirdButton = (ImageButton) findViewById(R.id.third);
-      fourthButton = (ImageButton) findViewById(R.id.fourth);
+      firstButton = findViewById(R.id.first);
+      secondButton = findViewById(R.id.second);
+      thirdButton = findViewById(R.id.third);
+      fourthButton = findViewById(R.id.fourth);
 
-      downloadProgressBar = (NumberProgressBar)findViewById(R.id.number_progress_bar);
-    downloadAndAdLayout = (RelativeLayout)findViewById(R.id.download_and_ad_layout);
-      categoryImageButton = (ImageButton)findViewById(R.id.category_Image_button);
-      categoryPackName = (TextView)findViewById(R.id.category_pack_name);
-      categoryDialogCancelButton = (ImageButton)findViewById(R.id.category_dialog_cancel);
-      categoryBannerImage = (ImageView)findViewById(R.id.category_banner_image);
-      downloadNowButton = (Button)findViewById(R.id.category_download_now);
-      categoryAdsLayout = (RelativeLayout)findViewById(R.id.category_ads_layout);
+      downloadProgressBar = findViewById(R.id.number_progress_bar);
+    downloadAndAdLayout = findViewById(R.id.download_and_ad_layout);
+      categoryImageButton = findViewById(R.id.category_Image_button);
+      categoryPackName = findViewById(R.id.category_pack_name);
+      categoryDialogCancelButton = findViewById(R.id.category_dialog_cancel);
+      categoryBannerImage = findViewById(R.id.category_banner_image);
+      downloadNowButton = findViewById(R.id.category_download_now);
+      categoryAdsLayout = findViewById(R.id.category_ads_layout);
 
-      inbuiltImagesLayout = (LinearLayout)findViewById(R.id.inbuilt_images);
+      inbuiltImagesLayout = findViewById(R.id.inbuilt_images);
       downloadAndAdLayout.setVisibility(View.INVISIBLE);
       downloadProgressBar.setVisibility(View.GONE);
 
@@ -1129,7 +1129,7 @@ public class MakeOver extends AppCompatActivity implements View.OnTouchListener 
 
       Bitmap bitmap;
       try {
-          RelativeLayout v = (RelativeLayout) findViewById(R.id.root_relaytive);
+          RelativeLayout v = findViewById(R.id.root_relaytive);
 
           v.setBackgroundColor((Color.TRANSPARENT));
           bitmap = Bitmap.createBitmap(v.getMeasuredWidth(), v.getMeasuredHeight(),
@@ -1657,8 +1657,8 @@ public class MakeOver extends AppCompatActivity implements View.OnTouchListener 
                 convertView = inflater.inflate(R.layout.gridimagelist2, null);
             }
             Holder holder = new Holder();
-            holder.shapeLayout = (RelativeLayout) convertView.findViewById(R.id.layout_shape);
-            holder.imageView = (ImageView) convertView.findViewById(R.id.imageView1);
+            holder.shapeLayout = convertView.findViewById(R.id.layout_shape);
+            holder.imageView = convertView.findViewById(R.id.imageView1);
             holder.imageView.getLayoutParams().width = thumbWidth;
             holder.imageView.getLayoutParams().height = thumbHeight;
             holder.imageView.setImageBitmap(resizeImageToNewSize(cachedBitmaps.get(position),thumbWidth, thumbHeight));
@@ -1773,7 +1773,7 @@ public class MakeOver extends AppCompatActivity implements View.OnTouchListener 
         imageUrls.clear();
         catNames.clear();
         /// Remove all views from layout
-        RelativeLayout relativeLayout = (RelativeLayout)findViewById(R.id.makeover_layout);
+        RelativeLayout relativeLayout = findViewById(R.id.makeover_layout);
         relativeLayout.removeAllViewsInLayout();
         deleteCache(this);
         Runtime.getRuntime().runFinalization();
@@ -1909,8 +1909,8 @@ public class MakeOver extends AppCompatActivity implements View.OnTouchListener 
                 convertView = inflater.inflate(R.layout.gridimagelist2, null);
             }
             Holder holder = new Holder();
-            holder.shapeLayout = (RelativeLayout) convertView.findViewById(R.id.layout_shape);
-            holder.imageView = (ImageView) convertView.findViewById(R.id.imageView1);
+            holder.shapeLayout = convertView.findViewById(R.id.layout_shape);
+            holder.imageView = convertView.findViewById(R.id.imageView1);
             holder.imageView.getLayoutParams().width = thumbWidth;
             holder.imageView.getLayoutParams().height = thumbHeight;
             Glide.with(con)

@@ -23,7 +23,7 @@ public class ShareImage extends AppCompatActivity {
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_share_image);
 
-        ImageView image = (ImageView) findViewById(R.id.share_image);
+        ImageView image = findViewById(R.id.share_image);
         image.setImageBitmap(Glob.finalBitmap);
 
         findViewById(R.id.share).setOnClickListener(new View.OnClickListener() {

@@ -178,45 +178,45 @@ public class Suits extends AppCompatActivity implements View.OnTouchListener {
 
         System.out.println("@@@@@ img_width "+thumbWidth+" img_height "+thumbHeight);
 
-        progress_bar = (ProgressBar)findViewById(R.id.progress_bar);
-        zoomImageView=(ImageView)findViewById(R.id.imageview_zoom);
-        suitImageView=(ImageView)findViewById(R.id.imageview_suit);
-        rootLayout=(RelativeLayout)findViewById(R.id.root_relaytive);
-        categoryLayout=(RelativeLayout) findViewById(R.id.Category_layout);
-        headerButtonsLayout=(RelativeLayout) findViewById(R.id.Header_buttons_layout);
-        bottomButtonsLayout=(LinearLayout) findViewById(R.id.bottom_buttons);
-        gridView=(GridView)findViewById(R.id.gridView);
+        progress_bar = findViewById(R.id.progress_bar);
+        zoomImageView=findViewById(R.id.imageview_zoom);
+        suitImageView=findViewById(R.id.imageview_suit);
+        rootLayout=findViewById(R.id.root_relaytive);
+        categoryLayout=findViewById(R.id.Category_layout);
+        headerButtonsLayout=findViewById(R.id.Header_buttons_layout);
+        bottomButtonsLayout=findViewById(R.id.bottom_buttons);
+        gridView=findViewById(R.id.gridView);
 
         categoryLayout.setVisibility(View.INVISIBLE);
 
-        hideButtonsBtn=(ImageButton) findViewById(R.id.hide_buttons) ;
+        hideButtonsBtn=findViewById(R.id.hide_buttons) ;
         hideButtonsBtn.setVisibility(View.GONE);
 
-        backButton=(ImageButton)findViewById( R.id.back);
-        doneButton=(ImageButton) findViewById( R.id.done);
-        blazerButton=(ImageButton) findViewById( R.id.blazer);
-        traditionalButton=(ImageButton) findViewById( R.id.traditional);
-        formalButton=(ImageButton) findViewById(R.id.formal);
-        jacketButton=(ImageButton) findViewById(R.id.jacket);
-        suitsButton=(ImageButton) findViewById(R.id.suits);
-        flipButton=(ImageButton) findViewById( R.id.flip);
+        backButton=findViewById( R.id.back);
+        doneButton=findViewById( R.id.done);
+        blazerButton=findViewById( R.id.blazer);
+        traditionalButton=findViewById( R.id.traditional);
+        formalButton=findViewById(R.id.formal);
+        jacketButton=findViewById(R.id.jacket);
+        suitsButton=findViewById(R.id.suits);
+        flipButton=findViewById( R.id.flip);
 
-        firstImageButton=(ImageButton)  findViewById( R.id.first);
-        secondImageButton=(ImageButton)  findViewById( R.id.second);
-        thirdImageButton=(ImageButton)  findViewById( R.id.third);
-        fourthImageButton=(ImageButton)  findViewById( R.id.fourth);
+        firstImageButton=findViewById( R.id.first);
+        secondImageButton=findViewById( R.id.second);
+        thirdImageButton=findViewById( R.id.third);
+        fourthImageButton=findViewById( R.id.fourth);
 
-        downloadProgress=(NumberProgressBar) findViewById( R.id.number_progress_bar);
-        downloadAdLayout=(RelativeLayout)findViewById(R.id.download_and_ad_layout);
-        categoryImageButton=(ImageButton)findViewById( R.id.category_Image_button);
-        categoryPackName=(TextView) findViewById( R.id.category_pack_name);
-        categoryDialogCancel=(ImageButton)findViewById( R.id.category_dialog_cancel);
-        categoryBanner=(ImageView) findViewById(R.id.category_banner_image);
-        downloadNowButton=(Button) findViewById( R.id.category_download_now);
-        categoryAdsLayout=(RelativeLayout) findViewById( R.id.category_ads_layout);
-        inbuiltImagesLayout=(LinearLayout) findViewById(R.id.inbuilt_images);
+        downloadProgress=findViewById( R.id.number_progress_bar);
+        downloadAdLayout=findViewById(R.id.download_and_ad_layout);
+        categoryImageButton=findViewById( R.id.category_Image_button);
+        categoryPackName=findViewById( R.id.category_pack_name);
+        categoryDialogCancel=findViewById( R.id.category_dialog_cancel);
+        categoryBanner=findViewById(R.id.category_banner_image);
+        downloadNowButton=findViewById( R.id.category_download_now);
+        categoryAdsLayout=findViewById( R.id.category_ads_layout);
+        inbuiltImagesLayout=findViewById(R.id.inbuilt_images);
 
-        dontClickButton=(ImageButton) findViewById(R.id.dont_click_buttons);
+        dontClickButton=findViewById(R.id.dont_click_buttons);
         dontClickButton.setVisibility(View.INVISIBLE);
 
 
@@ -742,8 +742,8 @@ public class Suits extends AppCompatActivity implements View.OnTouchListener {
                 vi = inflater.inflate(R.layout.grid_for_suits, null);
             }
             Holder holder = new Holder();
-            holder.shapeLayout = (RelativeLayout) vi.findViewById(R.id.layout_shape);
-            holder.imageView = (ImageView) vi.findViewById(R.id.imageView1);
+            holder.shapeLayout = vi.findViewById(R.id.layout_shape);
+            holder.imageView = vi.findViewById(R.id.imageView1);
             holder.imageView.getLayoutParams().width = thumbWidth;
             holder.imageView.getLayoutParams().height = thumbHeight;
 
@@ -788,7 +788,7 @@ public class Suits extends AppCompatActivity implements View.OnTouchListener {
         thumbnails.clear();
         imageUrls.clear();
         catNames.clear();
-        RelativeLayout layout = (RelativeLayout) findViewById(R.id.suits_layout);
+        RelativeLayout layout = findViewById(R.id.suits_layout);
          layout.removeAllViewsInLayout();
         this.deleteCache(Suits.this);
          Runtime.getRuntime().runFinalization();
@@ -1300,7 +1300,7 @@ public class Suits extends AppCompatActivity implements View.OnTouchListener {
     public Bitmap getScreenShot(){
         try {
             // get the root view to generate bitmap
-            RelativeLayout scrnshot = (RelativeLayout)this.findViewById(R.id.root_relaytive);
+            RelativeLayout scrnshot = this.findViewById(R.id.root_relaytive);
             scrnshot.setBackgroundColor(Color.TRANSPARENT);
             Bitmap bitmap = Bitmap.createBitmap(scrnshot.getMeasuredWidth(), scrnshot.getMeasuredHeight(),Bitmap.Config.ARGB_8888);
 
@@ -1530,8 +1530,8 @@ public class Suits extends AppCompatActivity implements View.OnTouchListener {
                 vi = inflater.inflate(R.layout.grid_for_suits, null);
             }
             Holder holder = new Holder();
-            holder.shapeLayout = (RelativeLayout) vi.findViewById(R.id.layout_shape);
-            holder.imageView = (ImageView) vi.findViewById(R.id.imageView1);
+            holder.shapeLayout = vi.findViewById(R.id.layout_shape);
+            holder.imageView = vi.findViewById(R.id.imageView1);
             holder.imageView.getLayoutParams().width = thumbWidth;
             holder.imageView.getLayoutParams().height = thumbHeight;
             Glide.with(con).load(models.get(i).getFrame()).override(thumbWidth,thumbHeight).centerCrop().into(holder.imageView);
