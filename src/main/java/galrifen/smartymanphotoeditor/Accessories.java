@@ -858,7 +858,6 @@ public class Accessories extends AppCompatActivity implements View.OnTouchListen
      * way a grid click does. getIdentifier returns 0 for a missing name, decodeResource then
      * returns null, and frameBitmap.getWidth() throws.
      */
-    @SuppressLint("WrongConstant")
     public void SelectImageFromDrawable(View view) {
         if (frameBitmap != null) {
             frameBitmap.recycle();
@@ -1045,7 +1044,6 @@ public class Accessories extends AppCompatActivity implements View.OnTouchListen
     }
 
 
-    @SuppressLint("WrongConstant")
     @Override
     public void onBackPressed() {
         // First back closes an open download or category panel; only with none open does it ask to
@@ -1160,7 +1158,7 @@ public class Accessories extends AppCompatActivity implements View.OnTouchListen
     public Bitmap getScreenShot() {
         try {
             RelativeLayout relativeLayout = findViewById(R.id.root_relaytive);
-            relativeLayout.setBackgroundColor(0);
+            relativeLayout.setBackgroundColor(Color.TRANSPARENT);
             Bitmap bitmap = Bitmap.createBitmap(relativeLayout.getMeasuredWidth(), relativeLayout.getMeasuredHeight(), Bitmap.Config.ARGB_8888);
             Canvas canvas = new Canvas(bitmap);
             relativeLayout.draw(canvas);
@@ -1285,7 +1283,6 @@ public class Accessories extends AppCompatActivity implements View.OnTouchListen
      * Returns the new selected state. A selected button closes the panel and returns false; an
      * unselected one opens it, checks the download state and returns true.
      */
-    @SuppressLint("WrongConstant")
     public boolean ButtonCheckAction(boolean buttonSelected, String catName, View view) {
         boolean state = false;
 
@@ -1305,12 +1302,10 @@ public class Accessories extends AppCompatActivity implements View.OnTouchListen
     }
 
     // briefly shows a blocking overlay so the buttons can't be tapped again right away
-    @SuppressLint("WrongConstant")
     public void Dont_click_buttons() {
         dontClickButton.setVisibility(View.VISIBLE);
         handler.postDelayed(new Runnable() {
             @Override
-            @SuppressLint("WrongConstant")
             public void run() {
                 dontClickButton.setVisibility(View.INVISIBLE);
             }
@@ -1322,7 +1317,6 @@ public class Accessories extends AppCompatActivity implements View.OnTouchListen
      * Returns the stored category name, or null when the category was never marked. The size is
      * read only for the log. As a side effect it replaces MY_PREFERENCES.
      */
-    @SuppressLint("WrongConstant")
     public String GetSharepreference(String AccApp) {
         MY_PREFERENCES = AccApp;
         SharedPreferences sharedpreferences = getSharedPreferences(MY_PREFERENCES, Context.MODE_PRIVATE);
@@ -1338,7 +1332,6 @@ public class Accessories extends AppCompatActivity implements View.OnTouchListen
      * A downloaded category gets an empty grid with the built-in row hidden; otherwise the four
      * built-in thumbnails are filled.
      */
-    @SuppressLint("WrongConstant")
     public void CheckCatDownloadorNot(String catName) {
         headerButtonsLayout.setVisibility(View.GONE);
 
@@ -1363,7 +1356,6 @@ public class Accessories extends AppCompatActivity implements View.OnTouchListen
     /**
      * Needs drawables "<category>_1" and "<category>banner"; the banner name has no underscore.
      */
-    @SuppressLint("WrongConstant")
     public void Download_Layout_Related() {
         downloadAndAdLayout.setVisibility(View.VISIBLE);
         categoryBannerImage.setVisibility(View.VISIBLE);
@@ -1467,7 +1459,6 @@ public class Accessories extends AppCompatActivity implements View.OnTouchListen
                     e.printStackTrace();
                     runOnUiThread(new Runnable() {
                         @Override
-                        @SuppressLint("WrongConstant")
                         public void run() {
                             downloadProgressBar.setVisibility(View.GONE);
                             hideButton.setVisibility(View.GONE);
@@ -1510,7 +1501,6 @@ public class Accessories extends AppCompatActivity implements View.OnTouchListen
         }
 
 
-        @SuppressLint("WrongConstant")
         protected void onPreExecute() {
 
             downloadProgressBar.setVisibility(View.VISIBLE);
@@ -1522,7 +1512,6 @@ public class Accessories extends AppCompatActivity implements View.OnTouchListen
             super.onPreExecute();
         }
 
-        @SuppressLint("WrongConstant")
         @Override
         protected void onCancelled(Void result) {
             System.out.println("########################## Async Task Canceled");
@@ -1531,7 +1520,6 @@ public class Accessories extends AppCompatActivity implements View.OnTouchListen
             super.onCancelled(result);
         }
 
-        @SuppressLint("WrongConstant")
         @Override
         protected void onPostExecute(Void result) {
             super.onPostExecute(result);
@@ -1666,7 +1654,6 @@ public class Accessories extends AppCompatActivity implements View.OnTouchListen
         }
 
         @Override
-        @SuppressLint("WrongConstant")
         public View getView(int pos, View view, ViewGroup viewGroup) {
 
             if (view == null) {
@@ -1801,7 +1788,6 @@ public class Accessories extends AppCompatActivity implements View.OnTouchListen
 
 
         @Override
-        @SuppressLint("WrongConstant")
         public View getView(int pos, View view, ViewGroup viewGroup) {
 
             if (view == null) {

@@ -224,9 +224,9 @@ public class BgEraser extends AppCompatActivity implements View.OnTouchListener 
      */
     private String TAG = HairStyles.class.getSimpleName();
     /**
-     * -1 is 0xFFFFFFFF, opaque white; nothing here changes it.
+     * Nothing here changes it.
      */
-    private int currentBackgroundColor = -1;
+    private int currentBackgroundColor = Color.WHITE;
     String stickersJsonUrl = "http://203.0.113.10/maneditor/maneditor_manstickers.json";
 
     @RequiresApi(api = 16)
@@ -563,7 +563,7 @@ public class BgEraser extends AppCompatActivity implements View.OnTouchListener 
         }
     }
 
-    @SuppressLint({"WrongConstant", "ResourceType"})
+    @SuppressLint("ResourceType")
     public void OnClickButtons(final View view) {
 
         switch (view.getId()) {
@@ -692,7 +692,7 @@ public class BgEraser extends AppCompatActivity implements View.OnTouchListener 
 
                 loadedBitmaps.clear();
 
-                // The picker starts at currentBackgroundColor, -1 (0xFFFFFFFF, opaque white). The
+                // The picker starts at currentBackgroundColor, opaque white. The
                 // chosen colour replaces bgImageView's picture.
                 ColorPickerDialogBuilder
                         .with(context)
@@ -783,7 +783,6 @@ public class BgEraser extends AppCompatActivity implements View.OnTouchListener 
         return Bitmap.createBitmap(src, 0, 0, src.getWidth(), src.getHeight(), matrix, true);
     }
 
-    @SuppressLint("WrongConstant")
     public void Download_Layout_Related() {
         downloadAndAdLayout.setVisibility(View.VISIBLE);
         categoryBannerImage.setVisibility(View.VISIBLE);
@@ -934,7 +933,6 @@ public class BgEraser extends AppCompatActivity implements View.OnTouchListener 
                 } catch (MalformedURLException e) {
                     e.printStackTrace();
                     runOnUiThread(new Runnable() {
-                        @SuppressLint("WrongConstant")
                         @Override
                         public void run() {
                             numberProgressBar.setVisibility(View.GONE);
@@ -972,7 +970,6 @@ public class BgEraser extends AppCompatActivity implements View.OnTouchListener 
             return null;
         }
 
-        @SuppressLint("WrongConstant")
         @Override
         protected void onPostExecute(Void result) {
             super.onPostExecute(result);
@@ -1005,7 +1002,6 @@ public class BgEraser extends AppCompatActivity implements View.OnTouchListener 
                 // Runs 400 ms later and rereads the preference written just above before loading
                 // the thumbnails.
                 uiHandler.postDelayed(new Runnable() {
-                    @SuppressLint("WrongConstant")
                     @Override
                     public void run() {
                         if (categoryName.equals(GetSharepreference(categoryName))) {
@@ -1053,7 +1049,6 @@ public class BgEraser extends AppCompatActivity implements View.OnTouchListener 
             super.onProgressUpdate(values);
         }
 
-        @SuppressLint("WrongConstant")
         @Override
         protected void onCancelled(Void aVoid) {
             System.out.println("########################## Async Task Canceled");
@@ -1068,7 +1063,6 @@ public class BgEraser extends AppCompatActivity implements View.OnTouchListener 
      * equal to the category. In that case the grid is emptied and the inbuilt row hidden.
      * Otherwise the four inbuilt buttons are sized and the grid colour is set.
      */
-    @SuppressLint("WrongConstant")
     public void CheckCatDownloadorNot(String s) {
         System.out.println("##### cat_name " + categoryName + " GetSharepreference " + GetSharepreference(s));
 
@@ -1231,7 +1225,7 @@ public class BgEraser extends AppCompatActivity implements View.OnTouchListener 
 
         View v = root_Relative;
         try {
-            root_Relative.setBackgroundColor(0);
+            root_Relative.setBackgroundColor(Color.TRANSPARENT);
             v.setDrawingCacheEnabled(true);
             // ARGB_8888 keeps alpha and costs 4 bytes per pixel, e.g. 720x1040 is about 3 MB for
             // each capture.
@@ -1381,7 +1375,6 @@ public class BgEraser extends AppCompatActivity implements View.OnTouchListener 
             return position;
         }
 
-        @SuppressLint("WrongConstant")
         @Override
         public View getView(final int position, View convertView, ViewGroup parent) {
 
@@ -1498,13 +1491,13 @@ public class BgEraser extends AppCompatActivity implements View.OnTouchListener 
     }
 
     /**
-     * -1 is RESULT_OK. The erased image comes back through Glob.bitmap, and the views return to
+     * The erased image comes back through Glob.bitmap, and the views return to
      * the size measured in onPreDraw.
      */
     @Override
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
 
-        if (requestCode == ERASE_IMAGE_URI && resultCode == -1) {
+        if (requestCode == ERASE_IMAGE_URI && resultCode == RESULT_OK) {
 
             scaledBitmap = resizeImageToNewSize(Glob.bitmap, screenWidth, (int) (screenHeight - (density * 120)));
             originalBitmap = scaledBitmap;
@@ -1523,7 +1516,7 @@ public class BgEraser extends AppCompatActivity implements View.OnTouchListener 
             eraseImageView.setImageBitmap(scaledBitmap);
 
 
-        } else if (requestCode == COLOR_CODE && resultCode == -1) {
+        } else if (requestCode == COLOR_CODE && resultCode == RESULT_OK) {
             // Expects hex digits without '#', e.g. "FF0000". An invalid value makes parseColor
             // throw, and the catch passes the result on to the superclass.
             String color_Code = data.getStringExtra("erase_image");
@@ -1636,7 +1629,6 @@ public class BgEraser extends AppCompatActivity implements View.OnTouchListener 
             return models.get(position);
         }
 
-        @SuppressLint("WrongConstant")
         @Override
         public View getView(final int position, View convertView, ViewGroup parent) {
 
@@ -2457,7 +2449,6 @@ public class BgEraser extends AppCompatActivity implements View.OnTouchListener 
      * becomes 360x480 with its centre at (180, 240). With the focus at (360, 520) the translation
      * is (180, 280).
      */
-    @SuppressLint("WrongConstant")
     @Override
     public boolean onTouch(View view, MotionEvent e) {
         mScaleDetector.onTouchEvent(e);

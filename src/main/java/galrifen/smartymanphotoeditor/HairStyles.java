@@ -1,6 +1,5 @@
 package galrifen.smartymanphotoeditor;
 
-import android.annotation.SuppressLint;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.ContentValues;
@@ -164,12 +163,11 @@ public class HairStyles extends AppCompatActivity implements View.OnTouchListene
     private InterstitialAd mInterstitialAdMob;
     private LinearLayout adView_2;
 
-    @SuppressLint("WrongConstant")
     @Override
     public void onBackPressed() {
-        boolean isDownloading = downloadAndAdLayout.getVisibility() != 0;
+        boolean isDownloading = downloadAndAdLayout.getVisibility() != View.VISIBLE;
 
-        if (isDownloading && categoryLayout.getVisibility() != 0) {
+        if (isDownloading && categoryLayout.getVisibility() != View.VISIBLE) {
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
             builder.setMessage("    Do you want to exit ? ").setCancelable(false).setPositiveButton(
                     "Yes", new DialogInterface.OnClickListener() {
@@ -199,7 +197,6 @@ public class HairStyles extends AppCompatActivity implements View.OnTouchListene
         }
     }
 
-    @SuppressLint("WrongConstant")
     @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN)
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -786,7 +783,6 @@ public class HairStyles extends AppCompatActivity implements View.OnTouchListene
         return BitmapFactory.decodeByteArray(data, 0, data.length);
     }
 
-    @SuppressLint("WrongConstant")
     public void SelectImageFromDrawable(View view) {
         if (frameBitmap != null) {
             frameBitmap.recycle();
@@ -868,7 +864,6 @@ public class HairStyles extends AppCompatActivity implements View.OnTouchListene
                 } catch (MalformedURLException e) {
                     e.printStackTrace();
                     runOnUiThread(new Runnable() {
-                        @SuppressLint("WrongConstant")
                         public void run() {
                             downloadProgressBar.setVisibility(View.GONE);
                             hideButtons.setVisibility(View.GONE);
@@ -904,7 +899,6 @@ public class HairStyles extends AppCompatActivity implements View.OnTouchListene
             return null;
         }
 
-        @SuppressLint("WrongConstant")
         @Override
         protected void onPostExecute(Void s) {
             super.onPostExecute(s);
@@ -959,7 +953,6 @@ public class HairStyles extends AppCompatActivity implements View.OnTouchListene
             super.onProgressUpdate(progress);
         }
 
-        @SuppressLint("WrongConstant")
         @Override
         protected void onCancelled(Void result) {
             System.out.println("########################## Async Task Canceled");
@@ -969,7 +962,6 @@ public class HairStyles extends AppCompatActivity implements View.OnTouchListene
         }
 
         @Override
-        @SuppressLint("WrongConstant")
         protected void onPreExecute() {
             downloadProgressBar.setVisibility(View.VISIBLE);
             downloadProgressBar.setMax(imageUrls.size());
@@ -1103,7 +1095,6 @@ public class HairStyles extends AppCompatActivity implements View.OnTouchListene
             }
     }
 
-    @SuppressLint("WrongConstant")
     public void ArrayColourButtons() {
         LinearLayout colourScrollLayout = new LinearLayout(this);
         colourScrollLayout.setOrientation(LinearLayout.HORIZONTAL);
@@ -1155,7 +1146,6 @@ public class HairStyles extends AppCompatActivity implements View.OnTouchListene
         return false;
     }
 
-    @SuppressLint("WrongConstant")
     public boolean ButtonCheckAction(boolean selected, String cat_name, View view) {
         boolean isSelected;
         if (selected) {
@@ -1174,7 +1164,6 @@ public class HairStyles extends AppCompatActivity implements View.OnTouchListene
         return isSelected;
     }
 
-    @SuppressLint("WrongConstant")
     public void CheckCatDownloadorNot(String cat_name) {
         System.out.println("##### cat_name " + catName + " GetSharepreference " + GetSharepreference(cat_name));
         headerButtonsLayout.setVisibility(View.GONE);
@@ -1246,7 +1235,6 @@ public class HairStyles extends AppCompatActivity implements View.OnTouchListene
         }
     }
 
-    @SuppressLint("WrongConstant")
     public void Dont_click_buttons() {
         blockingOverlay.setVisibility(View.VISIBLE);
         handler.postDelayed(new Runnable() {
@@ -1283,7 +1271,6 @@ public class HairStyles extends AppCompatActivity implements View.OnTouchListene
         editor.commit();
     }
 
-    @SuppressLint("WrongConstant")
     public void Download_Layout_Related() {
         downloadAndAdLayout.setVisibility(View.VISIBLE);
         categoryBannerImage.setVisibility(View.VISIBLE);
@@ -1581,7 +1568,6 @@ public class HairStyles extends AppCompatActivity implements View.OnTouchListene
             return position;
         }
 
-        @SuppressLint("WrongConstant")
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
 
@@ -1635,7 +1621,6 @@ public class HairStyles extends AppCompatActivity implements View.OnTouchListene
             return position;
         }
 
-        @SuppressLint("WrongConstant")
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
 

@@ -1,6 +1,5 @@
 package galrifen.smartymanphotoeditor;
 
-import android.annotation.SuppressLint;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.ComponentCallbacks2;
@@ -131,7 +130,6 @@ public class ImageEditActivity extends AppCompatActivity implements ComponentCal
         return checkFirst;
     }
 
-    @SuppressLint("WrongConstant")
     public void SetDownloadThings() {
         String message = "";
         // Returns with a toast when offline or while HomeActivity reports a download in progress.
@@ -243,7 +241,6 @@ public class ImageEditActivity extends AppCompatActivity implements ComponentCal
 
     }
 
-    @SuppressLint("WrongConstant")
     public void onClickCategories(View view) {
 
         // Activities launched directly show the AdMob interstitial right after starting. Makeover,
@@ -289,7 +286,6 @@ public class ImageEditActivity extends AppCompatActivity implements ComponentCal
 
     }
 
-    @SuppressLint("WrongConstant")
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

@@ -1,6 +1,5 @@
 package galrifen.smartymanphotoeditor;
 
-import android.annotation.SuppressLint;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.ContentValues;
@@ -816,7 +815,6 @@ public class MakeOver extends AppCompatActivity implements View.OnTouchListener 
     }
   }
 
-  @SuppressLint("WrongConstant")
   public void ArrayColourButtons(){
     // For example, density 3.0 gives 150 px square buttons. One LayoutParams instance is shared by
     // every button.
@@ -1194,18 +1192,15 @@ public class MakeOver extends AppCompatActivity implements View.OnTouchListener 
         editor.commit();
     }
 
-    @SuppressLint("WrongConstant")
     public void Dont_click_buttons() {
         blockClickButton.setVisibility(View.VISIBLE);
         handler.postDelayed(new Runnable() {
-            @SuppressLint("WrongConstant")
             public void run() {
                 blockClickButton.setVisibility(View.INVISIBLE);
             }
         }, 600);
     }
 
-    @SuppressLint("WrongConstant")
     public void SelectImageFromDrawable(View v) {
         // The previous sticker bitmap is recycled before drawable catName_tag is loaded in its
         // place.
@@ -1270,7 +1265,6 @@ public class MakeOver extends AppCompatActivity implements View.OnTouchListener 
       */
      String stickersJsonUrl = "http://203.0.113.10/maneditor/maneditor_stickers2_temp.json";
 
-    @SuppressLint("WrongConstant")
     public void CheckCatDownloadorNot(String name) {
         System.out.println("##### cat_name " + catName + " GetSharepreference " + GetSharepreference(name));
         headerButtonsLayout.setVisibility(View.GONE);
@@ -1452,7 +1446,6 @@ public class MakeOver extends AppCompatActivity implements View.OnTouchListener 
                 } catch (MalformedURLException e) {
                     e.printStackTrace();
                     runOnUiThread(new Runnable() {
-                        @SuppressLint("WrongConstant")
                         @Override
                         public void run() {
                             downloadProgressBar.setVisibility(View.GONE);
@@ -1483,7 +1476,6 @@ public class MakeOver extends AppCompatActivity implements View.OnTouchListener 
             return null;
         }
         @Override
-        @SuppressLint("WrongConstant")
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
             catNames = dbHelper.getcatnames(catName);
@@ -1544,7 +1536,6 @@ public class MakeOver extends AppCompatActivity implements View.OnTouchListener 
             downloadProgressBar.setProgress(values[0]);
             super.onProgressUpdate(values);
         }
-        @SuppressLint("WrongConstant")
         @Override
         protected void onCancelled(Void aVoid) {
             System.out.println("########################## Async Task Canceled");
@@ -1554,7 +1545,6 @@ public class MakeOver extends AppCompatActivity implements View.OnTouchListener 
             super.onCancelled(aVoid);
         }
 
-        @SuppressLint("WrongConstant")
         @Override
         protected void onPreExecute() {
             downloadProgressBar.setVisibility(View.VISIBLE);
@@ -1649,7 +1639,6 @@ public class MakeOver extends AppCompatActivity implements View.OnTouchListener 
             RelativeLayout shapeLayout;
         }
 
-        @SuppressLint("WrongConstant")
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
             if (convertView == null) {
@@ -1672,7 +1661,6 @@ public class MakeOver extends AppCompatActivity implements View.OnTouchListener 
         }
     }
 
-    @SuppressLint("WrongConstant")
     public void Download_Layout_Related() {
         downloadAndAdLayout.setVisibility(View.VISIBLE);
         categoryBannerImage.setVisibility(View.VISIBLE);
@@ -1901,7 +1889,6 @@ public class MakeOver extends AppCompatActivity implements View.OnTouchListener 
             RelativeLayout shapeLayout;
         }
 
-        @SuppressLint("WrongConstant")
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
             if (convertView == null) {

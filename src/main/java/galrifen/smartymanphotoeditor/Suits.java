@@ -1,6 +1,5 @@
 package galrifen.smartymanphotoeditor;
 
-import android.annotation.SuppressLint;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.ContentValues;
@@ -157,7 +156,6 @@ public class Suits extends AppCompatActivity implements View.OnTouchListener {
         thumbnails= new ArrayList<>();
     }
 
-    @SuppressLint("WrongConstant")
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -460,7 +458,7 @@ public class Suits extends AppCompatActivity implements View.OnTouchListener {
 
                         saveBitmap(getScreenShot());
                         Intent i = new Intent();
-                        setResult(-1, i);
+                        setResult(RESULT_OK, i);
                         ResetColour(v, false);
                         progressDialog.dismiss();
                         finish();
@@ -548,7 +546,6 @@ public class Suits extends AppCompatActivity implements View.OnTouchListener {
                 } catch (MalformedURLException e) {
                     e.printStackTrace();
                     runOnUiThread(new Runnable() {
-                        @SuppressLint("WrongConstant")
                         public void run() {
 
                             // hide the progress bar and the hide button
@@ -591,7 +588,6 @@ public class Suits extends AppCompatActivity implements View.OnTouchListener {
         }
 
 
-        @SuppressLint("WrongConstant")
         @Override
         protected void onPostExecute(Void result) {
             super.onPostExecute(result);
@@ -656,7 +652,6 @@ public class Suits extends AppCompatActivity implements View.OnTouchListener {
             super.onProgressUpdate(values);
         }
 
-        @SuppressLint("WrongConstant")
         @Override
         protected void onCancelled(Void aVoid) {
             System.out.println("########################## Async Task Canceled");
@@ -667,7 +662,6 @@ public class Suits extends AppCompatActivity implements View.OnTouchListener {
             super.onCancelled(aVoid);
         }
 
-        @SuppressLint("WrongConstant")
         @Override
         protected void onPreExecute() {
             (downloadProgress).setVisibility(View.VISIBLE);
@@ -732,7 +726,6 @@ public class Suits extends AppCompatActivity implements View.OnTouchListener {
             return position;
         }
 
-        @SuppressLint("WrongConstant")
         @Override
         public View getView(int i, View convertView, ViewGroup parent) {
             View vi = convertView;
@@ -846,7 +839,6 @@ public class Suits extends AppCompatActivity implements View.OnTouchListener {
         }
     }
 
-    @SuppressLint("WrongConstant")
     public void  CheckCatDownloadorNot(String cat_name){
         System.out.println("##### cat_name "+categoryName+" GetSharepreference "+GetSharepreference(cat_name));
 
@@ -872,7 +864,6 @@ public class Suits extends AppCompatActivity implements View.OnTouchListener {
     }
 
 
-    @SuppressLint("WrongConstant")
     public boolean ButtonCheckAction(boolean button, String cat_name, View v) {
         if (button == true) {
 
@@ -895,7 +886,6 @@ public class Suits extends AppCompatActivity implements View.OnTouchListener {
         return button;
     }
 
-    @SuppressLint("WrongConstant")
     public void Dont_click_buttons(){
         dontClickButton.setVisibility(View.VISIBLE);
         handler.postDelayed(new Runnable() {
@@ -907,7 +897,6 @@ public class Suits extends AppCompatActivity implements View.OnTouchListener {
 
     }
 
-    @SuppressLint("WrongConstant")
     public void Download_Layout_Related(){
         downloadAdLayout.setVisibility(View.VISIBLE);
         categoryBanner.setVisibility(View.VISIBLE);
@@ -953,7 +942,6 @@ public class Suits extends AppCompatActivity implements View.OnTouchListener {
     }
 
 
-    @SuppressLint("WrongConstant")
     public void SelectImageFromDrawable(View v) {
 
         if(frameBitmap!=null){
@@ -1389,7 +1377,6 @@ public class Suits extends AppCompatActivity implements View.OnTouchListener {
 
 
 
-    @SuppressLint("WrongConstant")
     @Override
     public void onBackPressed() {
 
@@ -1520,7 +1507,6 @@ public class Suits extends AppCompatActivity implements View.OnTouchListener {
             return position;
         }
 
-        @SuppressLint("WrongConstant")
         @Override
         public View getView(int i, View convertView, ViewGroup parent) {
             View vi = convertView;
