@@ -112,7 +112,7 @@ public class Accessories extends AppCompatActivity implements View.OnTouchListen
     LinearLayout bottomButtonsLayout, bottomSubButtonsLayout, inbuiltImagesLayout;
     Handler handler = new Handler();
     int rootHeight, rootWidth, screenHeight, screenWidth, thumbWidth, thumbHeight;
-    ImageView styleImageView, overlayImage, categoryBannerImage;
+    ImageView photoImageView, overlayImage, categoryBannerImage;
     /**
      * Colour buttons carry their 1-based colour number as their tag, so the hex code is at tag - 1
      * in colourCodes. MULTIPLY tints the overlay; white leaves it unchanged.
@@ -138,7 +138,7 @@ public class Accessories extends AppCompatActivity implements View.OnTouchListen
     NumberProgressBar downloadProgressBar;
     Animation heartAnimation;
     GridView gridView;
-    private ImageAdapter server_images_adapter;
+    private ImageAdapter categoryImagesAdapter;
     ImageButton[] colourButtons;
     public Imageshower download_after_show_adapter;
     /**
@@ -168,7 +168,7 @@ public class Accessories extends AppCompatActivity implements View.OnTouchListen
     public static String preferenceName = "OnBackPressed";
     String categoryName;
     float density;
-    ArrayList<Acc_model> sunglasslist;
+    ArrayList<Acc_model> categoryImages;
     SeekBar alphaSeekBar;
     String stickersJsonUrl = "http://203.0.113.10/maneditor/maneditor_stickers.json";
 
@@ -182,7 +182,7 @@ public class Accessories extends AppCompatActivity implements View.OnTouchListen
         setContentView(R.layout.activity_accessories);
 
         // The interstitial must be assigned before loadAdmobAd, which loads into this field.
-        mInterstitialAdMob = showAdmobFullAd();
+        mInterstitialAdMob = createAdmobInterstitial();
         loadAdmobAd();
 
         frameBitmap =BitmapFactory.decodeResource(getResources(), R.drawable.spike_1);;
@@ -197,7 +197,7 @@ public class Accessories extends AppCompatActivity implements View.OnTouchListen
         // 270x270.
         thumbWidth = thumbHeight = screenWidth / 4;
         progress_bar = findViewById(R.id.progress_bar);
-        styleImageView = findViewById(R.id.hairstyle_imageview);
+        photoImageView = findViewById(R.id.hairstyle_imageview);
         overlayImage = findViewById(R.id.imageview_addStyles);
         alphaSeekBar = findViewById(R.id.fade_seek);
 
@@ -258,7 +258,7 @@ public class Accessories extends AppCompatActivity implements View.OnTouchListen
             // Fits the picture into the screen width and the height less 120dp. Example: 1080x1920
             // at density 3 leaves a 1080x1560 box.
             originalBitmap = resizeImageToNewSize(originalBitmap, screenWidth, (int) (screenHeight - (120 * density)));
-            styleImageView.setImageBitmap(originalBitmap);
+            photoImageView.setImageBitmap(originalBitmap);
             overlayImage.setImageBitmap(frameBitmap);
             // The root layout takes the picture's exact size, so the captured image covers the
             // picture and nothing around it.
@@ -275,17 +275,17 @@ public class Accessories extends AppCompatActivity implements View.OnTouchListen
                             rootHeight = rootLayout.getMeasuredHeight();
                             rootWidth = rootLayout.getMeasuredWidth();
                             System.out.println("###### " + "width " + rootWidth + " #### " + "height" + rootHeight);
-                            styleImageView.getLayoutParams().width = originalBitmap.getWidth();
-                            styleImageView.getLayoutParams().height = originalBitmap.getHeight();
+                            photoImageView.getLayoutParams().width = originalBitmap.getWidth();
+                            photoImageView.getLayoutParams().height = originalBitmap.getHeight();
                             overlayImage.getLayoutParams().width = originalBitmap.getWidth();
                             overlayImage.getLayoutParams().height = originalBitmap.getHeight();
                             System.out.println("###### " + "root_relative.width " + rootLayout.getWidth() + " #### " + "root_relative.height" + rootLayout.getHeight());
-                            System.out.println("###### " + "imageView.width " + styleImageView.getWidth() + " #### " + "imageView.height" + styleImageView.getHeight());
+                            System.out.println("###### " + "imageView.width " + photoImageView.getWidth() + " #### " + "imageView.height" + photoImageView.getHeight());
                             System.out.println("###### " + "imageview_addStyles.width " + overlayImage.getWidth() + " #### " + "imageview_addStyles.height" + overlayImage.getHeight());
 
                             // The initial matrix uses the size of the spike_1 bitmap decoded
                             // above.
-                            RotatePanZoomHair(rootWidth, rootHeight);
+                            setUpRotatePanZoom(rootWidth, rootHeight);
                             // The matrix is kept, but the overlay starts empty until an item is
                             // chosen.
                             overlayImage.setImageResource(0);
@@ -302,7 +302,7 @@ public class Accessories extends AppCompatActivity implements View.OnTouchListen
                     @SuppressLint("ResourceType")
                     @Override
                     public void onClick(View view) {
-                        styleImageView.setVisibility(View.INVISIBLE);
+                        photoImageView.setVisibility(View.INVISIBLE);
                         capSelected   = stoleSelected = tieSelected = chainSelected = earringSelected = false;
                         categoryName = "sunglasses";
                         sunglassesSelected = ButtonCheckAction(sunglassesSelected, categoryName, view);
@@ -312,7 +312,7 @@ public class Accessories extends AppCompatActivity implements View.OnTouchListen
                             @Override
                             public void run() {
 
-                                sunglsassllist();
+                                loadCategoryImages();
                             }
                         }, 1000);
                     }
@@ -324,7 +324,7 @@ public class Accessories extends AppCompatActivity implements View.OnTouchListen
                     @Override
                     public void onClick(View view) {
 
-                        styleImageView.setVisibility(View.INVISIBLE);
+                        photoImageView.setVisibility(View.INVISIBLE);
                         sunglassesSelected   = stoleSelected = tieSelected = chainSelected = earringSelected = false;
                         categoryName = "cap";
                         capSelected = ButtonCheckAction(capSelected, categoryName, view);
@@ -334,7 +334,7 @@ public class Accessories extends AppCompatActivity implements View.OnTouchListen
                             @Override
                             public void run() {
 
-                                sunglsassllist();
+                                loadCategoryImages();
                             }
                         }, 1000);
 
@@ -346,7 +346,7 @@ public class Accessories extends AppCompatActivity implements View.OnTouchListen
                     @SuppressLint("ResourceType")
                     @Override
                     public void onClick(View view) {
-                        styleImageView.setVisibility(View.INVISIBLE);
+                        photoImageView.setVisibility(View.INVISIBLE);
                         sunglassesSelected  = capSelected = tieSelected = chainSelected = earringSelected = false;
                         categoryName = "stole";
                         stoleSelected = ButtonCheckAction(stoleSelected, categoryName, view);
@@ -356,7 +356,7 @@ public class Accessories extends AppCompatActivity implements View.OnTouchListen
                             @Override
                             public void run() {
 
-                                sunglsassllist();
+                                loadCategoryImages();
                             }
                         }, 1000);
                     }
@@ -367,7 +367,7 @@ public class Accessories extends AppCompatActivity implements View.OnTouchListen
                     @SuppressLint("ResourceType")
                     @Override
                     public void onClick(View view) {
-                        styleImageView.setVisibility(View.INVISIBLE);
+                        photoImageView.setVisibility(View.INVISIBLE);
                         sunglassesSelected   = capSelected = stoleSelected = chainSelected = earringSelected = false;
                         categoryName = "tie";
                         tieSelected = ButtonCheckAction(tieSelected, categoryName, view);
@@ -376,7 +376,7 @@ public class Accessories extends AppCompatActivity implements View.OnTouchListen
                         new Handler().postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                sunglsassllist();
+                                loadCategoryImages();
                             }
                         }, 1000);
                     }
@@ -431,7 +431,7 @@ public class Accessories extends AppCompatActivity implements View.OnTouchListen
                 }
         );
 
-        // Discards the overlay without touching the picture in styleImageView.
+        // Discards the overlay without touching the picture in photoImageView.
         cancelButton.setOnClickListener(
                 new View.OnClickListener() {
                     @SuppressLint("ResourceType")
@@ -461,7 +461,7 @@ public class Accessories extends AppCompatActivity implements View.OnTouchListen
                     @Override
                     public void onClick(View view) {
                         screenShotBitmap = getScreenShot();
-                        styleImageView.setImageBitmap(screenShotBitmap);
+                        photoImageView.setImageBitmap(screenShotBitmap);
                         ResetColour(view, false);
                         headerButtonsLayout.setVisibility(View.VISIBLE);
                         bottomSubButtonsLayout.setVisibility(View.INVISIBLE);
@@ -505,7 +505,7 @@ public class Accessories extends AppCompatActivity implements View.OnTouchListen
                                 ResetColour(view, false);
                             }
                         }, 300);
-                        styleImageView.setImageBitmap(originalBitmap);
+                        photoImageView.setImageBitmap(originalBitmap);
 
                     }
                 }
@@ -551,11 +551,11 @@ public class Accessories extends AppCompatActivity implements View.OnTouchListen
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
-                styleImageView.setVisibility(View.VISIBLE);
+                photoImageView.setVisibility(View.VISIBLE);
 
                 System.out.println("########## >4 cat_name_" + position);
 
-                frameBitmap = sunglasslist.get(position).getBitmap().copy(Bitmap.Config.ARGB_8888, true);
+                frameBitmap = categoryImages.get(position).getBitmap().copy(Bitmap.Config.ARGB_8888, true);
 
                 System.out.println("########## >4 frame_image.getwidth" + frameBitmap.getWidth() + " frame_image " + frameBitmap.getHeight());
                 mImageHeight = frameBitmap.getHeight();
@@ -617,8 +617,8 @@ public class Accessories extends AppCompatActivity implements View.OnTouchListen
      * Rebuilds the grid for sunglasses, cap, tie or stole from the matching typed array. Each
      * entry keeps the decoded bitmap, used on click, and the resource id.
      */
-    private void sunglsassllist() {
-        sunglasslist = new ArrayList<>();
+    private void loadCategoryImages() {
+        categoryImages = new ArrayList<>();
         TypedArray typedArray = null;
         if (categoryName.equalsIgnoreCase("sunglasses")){
             typedArray = getResources().obtainTypedArray(R.array.sunglass);
@@ -635,13 +635,13 @@ public class Accessories extends AppCompatActivity implements View.OnTouchListen
         for (int i = 0; i < typedArray.length(); i++) {
             Bitmap bitmap = BitmapFactory.decodeResource(getResources(), typedArray.getResourceId(i,-1));
 
-             sunglasslist.add(new Acc_model(bitmap, typedArray.getResourceId(i, -1)));
+             categoryImages.add(new Acc_model(bitmap, typedArray.getResourceId(i, -1)));
 
         }
         typedArray.recycle();
 
-        server_images_adapter = new ImageAdapter(this, sunglasslist);
-        gridView.setAdapter(server_images_adapter);
+        categoryImagesAdapter = new ImageAdapter(this, categoryImages);
+        gridView.setAdapter(categoryImagesAdapter);
         gridView.setVisibility(View.VISIBLE);
         progress_bar.setVisibility(View.GONE);
     }
@@ -810,7 +810,7 @@ public class Accessories extends AppCompatActivity implements View.OnTouchListen
         imageView.setImageMatrix(mMatrix);
         imageView.setAlpha(mAlpha);
     }
-//*******************************RotatePanZoomHair*************************************************
+//*******************************setUpRotatePanZoom*************************************************
 
 
     private MoveGestureDetector mMoveDetector;
@@ -828,7 +828,7 @@ public class Accessories extends AppCompatActivity implements View.OnTouchListen
      * Centres the overlay in the root layout and creates the gesture detectors that onTouch relies
      * on.
      */
-    public void RotatePanZoomHair(int rootWidth, int rootHeight) {
+    public void setUpRotatePanZoom(int rootWidth, int rootHeight) {
         mFocusX = rootWidth / 2f;
         mFocusY = rootHeight / 2f;
         System.out.println(" mFocusX : ++++ " + mFocusX + " mFocusY : ++++ " + mFocusY);
@@ -869,7 +869,7 @@ public class Accessories extends AppCompatActivity implements View.OnTouchListen
         frameBitmap = BitmapFactory.decodeResource(getResources(), resources.getIdentifier(categoryName + "_"
                 + tag, "drawable", getPackageName()));
         System.out.println("@@@@@ frame_image.getwidth" + frameBitmap.getWidth() + " frame_image " + frameBitmap.getHeight());
-        styleImageView.setVisibility(View.VISIBLE);
+        photoImageView.setVisibility(View.VISIBLE);
         mImageHeight = frameBitmap.getHeight();
         mImageWidth = frameBitmap.getWidth();
         ResetImageView(overlayImage, 0.4f);
@@ -1031,7 +1031,7 @@ public class Accessories extends AppCompatActivity implements View.OnTouchListen
      * The preferences file is named after the category. Its "cat_name" is what
      * CheckCatDownloadorNot compares to decide whether the pack is downloaded.
      */
-    public void ShredPreferenceFirstTime(int cat_size) {
+    public void saveCategoryDownloaded(int cat_size) {
         MY_PREFERENCES = categoryName;
         SharedPreferences sharedpreferences = getSharedPreferences(MY_PREFERENCES, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedpreferences.edit();
@@ -1050,7 +1050,7 @@ public class Accessories extends AppCompatActivity implements View.OnTouchListen
         // exit.
         if (downloadAndAdLayout.getVisibility() == View.VISIBLE || categoryLayout.getVisibility() == View.VISIBLE) {
 
-            styleImageView.setVisibility(View.VISIBLE);
+            photoImageView.setVisibility(View.VISIBLE);
             downloadAndAdLayout.setVisibility(View.INVISIBLE);
             categoryLayout.setVisibility(View.INVISIBLE);
             headerButtonsLayout.setVisibility(View.VISIBLE);
@@ -1075,7 +1075,7 @@ public class Accessories extends AppCompatActivity implements View.OnTouchListen
                                     isActive = false;
                                     // Confirming exit writes "true" under
                                     // isCommingfromPreviousActivity in the OnBackPressed file.
-                                    ShredPreferenceName("true");
+                                    saveComingFromPreviousActivity("true");
                                     finish();
                                 }
                             }).setNegativeButton("No",
@@ -1091,7 +1091,7 @@ public class Accessories extends AppCompatActivity implements View.OnTouchListen
 
     ImageButton backButton, doneButton;
 
-    public void ShredPreferenceName(String value) {
+    public void saveComingFromPreviousActivity(String value) {
         SharedPreferences sharedpreferences = getSharedPreferences(preferenceName,
                 Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedpreferences.edit();
@@ -1109,10 +1109,10 @@ public class Accessories extends AppCompatActivity implements View.OnTouchListen
 
 
         dbHelper.open();
-        String Exist = dbHelper.Exist(name);
+        String existingName = dbHelper.Exist(name);
         dbHelper.close();
 
-        if (!Exist.equals(name)) {
+        if (!existingName.equals(name)) {
 
             try {
 
@@ -1287,11 +1287,11 @@ public class Accessories extends AppCompatActivity implements View.OnTouchListen
         boolean state = false;
 
         if (buttonSelected) {
-            styleImageView.setVisibility(View.VISIBLE);
+            photoImageView.setVisibility(View.VISIBLE);
             categoryLayout.setVisibility(View.INVISIBLE);
             headerButtonsLayout.setVisibility(View.VISIBLE);
         } else {
-            styleImageView.setVisibility(View.INVISIBLE);
+            photoImageView.setVisibility(View.INVISIBLE);
             categoryLayout.setVisibility(View.VISIBLE);
             categoryName = catName;
             CheckCatDownloadorNot(categoryName);
@@ -1317,14 +1317,14 @@ public class Accessories extends AppCompatActivity implements View.OnTouchListen
      * Returns the stored category name, or null when the category was never marked. The size is
      * read only for the log. As a side effect it replaces MY_PREFERENCES.
      */
-    public String GetSharepreference(String AccApp) {
-        MY_PREFERENCES = AccApp;
+    public String getDownloadedCategoryName(String category) {
+        MY_PREFERENCES = category;
         SharedPreferences sharedpreferences = getSharedPreferences(MY_PREFERENCES, Context.MODE_PRIVATE);
         int size = sharedpreferences.getInt("cat_size", 0);
-        String friendAccApp = sharedpreferences.getString("cat_name", null);
-        System.out.println("%%%%%%%%%%%%%%% " + "cat_size " + size + " cat_name " + friendAccApp);
+        String storedCategoryName = sharedpreferences.getString("cat_name", null);
+        System.out.println("%%%%%%%%%%%%%%% " + "cat_size " + size + " cat_name " + storedCategoryName);
 
-        return friendAccApp;
+        return storedCategoryName;
     }
 
 
@@ -1335,8 +1335,8 @@ public class Accessories extends AppCompatActivity implements View.OnTouchListen
     public void CheckCatDownloadorNot(String catName) {
         headerButtonsLayout.setVisibility(View.GONE);
 
-        System.out.println("##### " + "cat_name " + categoryName + " GetSharepreference " + GetSharepreference(catName));
-        if (categoryName.equals(GetSharepreference(catName))) {
+        System.out.println("##### " + "cat_name " + categoryName + " getDownloadedCategoryName " + getDownloadedCategoryName(catName));
+        if (categoryName.equals(getDownloadedCategoryName(catName))) {
             if (bitmaps != null) {
                 bitmaps.clear();
             }
@@ -1533,7 +1533,7 @@ public class Accessories extends AppCompatActivity implements View.OnTouchListen
             if (imageUrls.size() == catNames.size()) {
                 // Writing the preference marks the category as downloaded; CheckCatDownloadorNot
                 // and the delayed runnable below compare against it.
-                ShredPreferenceFirstTime(imageUrls.size());
+                saveCategoryDownloaded(imageUrls.size());
 
 
                 downloadProgressBar.setVisibility(View.GONE);
@@ -1555,10 +1555,10 @@ public class Accessories extends AppCompatActivity implements View.OnTouchListen
                     @Override
                     public void run() {
 
-                        String AccApp = GetSharepreference(categoryName);
+                        String storedCategoryName = getDownloadedCategoryName(categoryName);
 
 
-                        if (categoryName.equals(AccApp)) {
+                        if (categoryName.equals(storedCategoryName)) {
                             if (bitmaps != null) {
                                 bitmaps.clear();
                             }
@@ -1686,7 +1686,7 @@ public class Accessories extends AppCompatActivity implements View.OnTouchListen
      * Fetches the sticker JSON, reads the array stored under the current category name and
      * collects each entry's "image_url".
      */
-    private class GetImgaes extends AsyncTask<Void, Void, Void> {
+    private class GetImages extends AsyncTask<Void, Void, Void> {
 
         @Override
         protected Void doInBackground(Void... arg0) {
@@ -1706,17 +1706,17 @@ public class Accessories extends AppCompatActivity implements View.OnTouchListen
                 }
 
                 // Getting JSON Array node
-                JSONArray contacts = null;
+                JSONArray imageEntries = null;
                 try {
-                    contacts = jsonObj.getJSONArray(categoryName);
+                    imageEntries = jsonObj.getJSONArray(categoryName);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
 
                 // looping through all image entries
-                for (int i = 0; i < contacts.length(); i++) {
+                for (int i = 0; i < imageEntries.length(); i++) {
                     try {
-                        imageUrls.add(contacts.getJSONObject(i).getString("image_url"));
+                        imageUrls.add(imageEntries.getJSONObject(i).getString("image_url"));
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
@@ -1739,7 +1739,7 @@ public class Accessories extends AppCompatActivity implements View.OnTouchListen
         protected void onPostExecute(Void result) {
             super.onPostExecute(result);
 
-            gridView.setAdapter(server_images_adapter);
+            gridView.setAdapter(categoryImagesAdapter);
 
         }
 
@@ -1823,9 +1823,9 @@ public class Accessories extends AppCompatActivity implements View.OnTouchListen
         @Override
         protected String doInBackground(String... params) {
             for (int i = 0; i < catNames.size() && !isCancelled(); i++) {
-                byte[] retreivedImage = smallImagesDb.RetrieveSmartySmallImagesFromDB(categoryName + i);
+                byte[] retrievedImage = smallImagesDb.RetrieveSmartySmallImagesFromDB(categoryName + i);
 
-                bitmaps.add(convertToBitmap(retreivedImage));
+                bitmaps.add(convertToBitmap(retrievedImage));
                 System.out.println("Image coverted befor display : " + categoryName + i);
                 System.out.println("$$$$$$$$$$$$$$ " + "bitmapArray " + "A " + bitmaps.size());
 
@@ -1910,8 +1910,8 @@ public class Accessories extends AppCompatActivity implements View.OnTouchListen
      * true moves the highlight to the parent of view, which must be a RelativeLayout. false only
      * clears the current highlight and keeps the reference.
      */
-    public void ResetColour(View view, boolean seleted) {
-        if (seleted) {
+    public void ResetColour(View view, boolean selected) {
+        if (selected) {
             if (selectedLayout != null) {
                 selectedLayout.setBackgroundResource(R.color.button_default);
             }
@@ -1977,8 +1977,8 @@ public class Accessories extends AppCompatActivity implements View.OnTouchListen
    */
   public boolean saveImageInDB_SmallImages(byte[] byteArray, String name, String category) {
       smallImagesDb.Open();
-      String Exist = smallImagesDb.ExistSmallImageName(name);
-      if (!Exist.equals(name)) {
+      String existingName = smallImagesDb.ExistSmallImageName(name);
+      if (!existingName.equals(name)) {
           try {
               smallImagesDb.InsertImages(category, name, byteArray);
               System.out.println("############## db saved image small" + byteArray);
@@ -2007,7 +2007,7 @@ public class Accessories extends AppCompatActivity implements View.OnTouchListen
      * Only creates and configures the interstitial. Closing an ad loads the next, so a later show
      * finds a fresh one.
      */
-    private InterstitialAd showAdmobFullAd() {
+    private InterstitialAd createAdmobInterstitial() {
         InterstitialAd interstitialAd = new InterstitialAd(this);
         interstitialAd.setAdUnitId(getString(R.string.interstitial_full_screen));
         interstitialAd.setAdListener(new AdListener() {

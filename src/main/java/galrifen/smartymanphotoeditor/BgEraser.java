@@ -119,7 +119,7 @@ public class BgEraser extends AppCompatActivity implements View.OnTouchListener 
     ImageButton backButton, eraserButton, backgroundsButton, flipButton,bgColorButton, hideButtonsButton, firstButton, secondButton;
     ImageButton thirdButton, fourthButton, doneButton, categoryImageButton, categoryDialogCancel,dontClickButton;
     ImageView bgImageView, eraseImageView, categoryBannerImage;
-    ImageView btn,edittxt,imageView1,text_back_color,colorpic;
+    ImageView gradientButton,edittxt,closeButton,text_back_color,colorpic;
     TextView flipText;
     public static ImageButton textcolor, textsize, textalign, textfont, text_shadow, bold, center_align, left_align;
     public static ImageButton right_align, underline;
@@ -156,7 +156,7 @@ public class BgEraser extends AppCompatActivity implements View.OnTouchListener 
     private ArrayList<String> textureList;
     private TextureAdapter textureAdapter;
 
-    private ImageAdapter server_images_adapter;
+    private ImageAdapter categoryImagesAdapter;
     RelativeLayout categoryAdsLayout, downloadAndAdLayout;
     TextView categoryPackName;
     public Imageshower download_after_show_adapter;
@@ -191,11 +191,11 @@ public class BgEraser extends AppCompatActivity implements View.OnTouchListener 
     private Spinner spinnerFont;
     private Random mRandom = new Random();
     private GradientManager mGradientManager;
-    private TextView TV_Text, dailog_close, ed_done;
+    private TextView TV_Text, addButton, ed_done;
     LinearLayout ll_Editlayer;
     private LinearLayout adView_2;
     FrameLayout FLText;
-    ArrayList<Acc_model> sunglasslist;
+    ArrayList<Acc_model> categoryImages;
     public static int shadowWidth;
     public static int selectedShadowColor;
     public static final int COLOR_CODE = 30;
@@ -237,7 +237,7 @@ public class BgEraser extends AppCompatActivity implements View.OnTouchListener 
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_bg_eraser);
 
-        mInterstitialAdMob = showAdmobFullAd();
+        mInterstitialAdMob = createAdmobInterstitial();
         // Must follow the assignment above, because loadAdmobAd uses mInterstitialAdMob.
         loadAdmobAd();
 
@@ -333,7 +333,7 @@ public class BgEraser extends AppCompatActivity implements View.OnTouchListener 
                 System.out.println("###### imageView.width " + bgImageView.getWidth() + " #### imageView.height" + bgImageView.getHeight());
                 System.out.println("###### imageview_addStyles.width " + eraseImageView.getWidth() + " #### imageview_addStyles.height" + eraseImageView.getHeight());
 
-                RotatePanZoomHair(viewWidth, viewHeight);
+                setUpRotatePanZoom(viewWidth, viewHeight);
                 return true;
             }
         });
@@ -367,7 +367,7 @@ public class BgEraser extends AppCompatActivity implements View.OnTouchListener 
                         .setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int id) {
                                 exiting = false;
-                                ShredPreferenceName("true");
+                                saveComingFromPreviousActivity("true");
                                 finish();
                                 ResetColour(v, false);
                             }
@@ -410,7 +410,7 @@ public class BgEraser extends AppCompatActivity implements View.OnTouchListener 
         dbHelper = new DBHelper(this);
         smallImagesDb = new DB_for_Small_Images(this);
 
-        // Position indexes sunglasslist, so this listener expects ImageAdapter's list to be on the
+        // Position indexes categoryImages, so this listener expects ImageAdapter's list to be on the
         // grid. In background mode the chosen bitmap is fitted to the view, and the root shrinks
         // to it so the capture covers only the background.
         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -419,15 +419,15 @@ public class BgEraser extends AppCompatActivity implements View.OnTouchListener 
                 bgImageView.setVisibility(View.VISIBLE);
                 if (stickerMode) {
                     System.out.println("########## >4 cat_name_" + position);
-                    frameImage = sunglasslist.get(position).getBitmap();
+                    frameImage = categoryImages.get(position).getBitmap();
                     System.out.println("########## >4 frame_image.getwidth" + frameImage.getWidth() + " frame_image " + frameImage.getHeight());
                     finalBitmapText = frameImage;
-                    addStickerView1();
+                    addStickerView();
                     Category_grid_layout.setVisibility(View.INVISIBLE);
                     header_layout.setVisibility(View.VISIBLE);
                 } else {
                     System.out.println("########## >4 cat_name_" + position);
-                    frameImage = sunglasslist.get(position).getBitmap();
+                    frameImage = categoryImages.get(position).getBitmap();
                     System.out.println("########## >4 frame_image.getwidth" + frameImage.getWidth() + " frame_image " + frameImage.getHeight());
                     System.out.println("@@@@@ bg_image.getwidth" + frameImage.getWidth() + " bg_image " + frameImage.getHeight());
                     // Example: a 1080x1920 background into 720x1040 gives ratios 0.667 and 0.542,
@@ -446,7 +446,7 @@ public class BgEraser extends AppCompatActivity implements View.OnTouchListener 
             }
         });
 
-        MyApplicationClass.img_effect = this;
+        MyApplicationClass.bgEraser = this;
         dialogWindow = new DialogView_Window(this);
         mViews1 = new ArrayList<>();
         mViews = new ArrayList<>();
@@ -652,7 +652,7 @@ public class BgEraser extends AppCompatActivity implements View.OnTouchListener 
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            sunglsassllist();
+                            loadCategoryImages();
                         }
                     }, 1000);
                     categoryOpen = true;
@@ -740,8 +740,8 @@ public class BgEraser extends AppCompatActivity implements View.OnTouchListener 
      * Decodes every background resource at full size on the main thread. The resource id is kept
      * for Glide thumbnails, and the full bitmap is used when an item is tapped.
      */
-    private void sunglsassllist() {
-        sunglasslist = new ArrayList<>();
+    private void loadCategoryImages() {
+        categoryImages = new ArrayList<>();
         TypedArray backgrounds = null;
         if (categoryName.equalsIgnoreCase("background")) {
             backgrounds = getResources().obtainTypedArray(R.array.background);
@@ -750,11 +750,11 @@ public class BgEraser extends AppCompatActivity implements View.OnTouchListener 
         // posting this.
         for (int i = 0; i < backgrounds.length(); i++) {
             Bitmap bitmap = BitmapFactory.decodeResource(getResources(), backgrounds.getResourceId(i, -1));
-            sunglasslist.add(new Acc_model(bitmap, backgrounds.getResourceId(i, -1)));
+            categoryImages.add(new Acc_model(bitmap, backgrounds.getResourceId(i, -1)));
         }
         backgrounds.recycle();
-        server_images_adapter = new ImageAdapter(this, sunglasslist);
-        gridView.setAdapter(server_images_adapter);
+        categoryImagesAdapter = new ImageAdapter(this, categoryImages);
+        gridView.setAdapter(categoryImagesAdapter);
         gridView.setVisibility(View.VISIBLE);
         progress_bar.setVisibility(View.GONE);
     }
@@ -852,7 +852,7 @@ public class BgEraser extends AppCompatActivity implements View.OnTouchListener 
                     .setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int id) {
                             exiting = false;
-                            ShredPreferenceName("true");
+                            saveComingFromPreviousActivity("true");
                             finish();
                         }
                     })
@@ -980,7 +980,7 @@ public class BgEraser extends AppCompatActivity implements View.OnTouchListener 
             catNames = dbHelper.getcatnames(categoryName);
 
             if (imageUrls.size() == catNames.size()) {
-                ShredPreferenceFirstTime(imageUrls.size());
+                saveCategoryDownloaded(imageUrls.size());
                 numberProgressBar.setVisibility(View.GONE);
 
                 categoryAdsLayout.setVisibility(View.VISIBLE);
@@ -1004,7 +1004,7 @@ public class BgEraser extends AppCompatActivity implements View.OnTouchListener 
                 uiHandler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        if (categoryName.equals(GetSharepreference(categoryName))) {
+                        if (categoryName.equals(getDownloadedCategoryName(categoryName))) {
                             if (loadedBitmaps != null) {
                                 loadedBitmaps.clear();
                             }
@@ -1064,9 +1064,9 @@ public class BgEraser extends AppCompatActivity implements View.OnTouchListener 
      * Otherwise the four inbuilt buttons are sized and the grid colour is set.
      */
     public void CheckCatDownloadorNot(String s) {
-        System.out.println("##### cat_name " + categoryName + " GetSharepreference " + GetSharepreference(s));
+        System.out.println("##### cat_name " + categoryName + " getDownloadedCategoryName " + getDownloadedCategoryName(s));
 
-        if (categoryName.equals(GetSharepreference(s))) {
+        if (categoryName.equals(getDownloadedCategoryName(s))) {
             if (loadedBitmaps!=null){
                 loadedBitmaps.clear();
             }
@@ -1110,7 +1110,7 @@ public class BgEraser extends AppCompatActivity implements View.OnTouchListener 
      * marked, so categoryName.equals(...) is false. Also sets the static MY_PREFERENCES as a side
      * effect.
      */
-    public String GetSharepreference(String myCategory) {
+    public String getDownloadedCategoryName(String myCategory) {
 
         SharedPreferences editor;
 
@@ -1130,7 +1130,7 @@ public class BgEraser extends AppCompatActivity implements View.OnTouchListener 
      * category. apply() updates the in-memory copy at once; commit() then writes to disk before
      * returning.
      */
-    public void ShredPreferenceFirstTime(int catSize) {
+    public void saveCategoryDownloaded(int catSize) {
 
         SharedPreferences editor;
 
@@ -1151,14 +1151,14 @@ public class BgEraser extends AppCompatActivity implements View.OnTouchListener 
     /**
      * Both exit paths store "true" here before finish(), in the "OnBackPressed" file.
      */
-    public void ShredPreferenceName(String stuff) {
+    public void saveComingFromPreviousActivity(String value) {
 
         SharedPreferences editor;
 
         editor = getSharedPreferences(preferenceName, Context.MODE_PRIVATE);
 
         SharedPreferences.Editor editor_save = editor.edit();
-        editor_save.putString("isCommingfromPreviousActivity", stuff);
+        editor_save.putString("isCommingfromPreviousActivity", value);
         editor_save.apply();
         editor_save.commit();
     }
@@ -1251,25 +1251,25 @@ public class BgEraser extends AppCompatActivity implements View.OnTouchListener 
             if (!newDirectory.exists())
                 newDirectory.mkdirs();
             // The name is always temp_100.png, so each save replaces the previous file.
-            File temp_jpg = new File(newDirectory, String.format("%s_%d.png", "temp", 100));
-            if (temp_jpg.exists()) {
-                if (temp_jpg.delete()) {
+            File tempPng = new File(newDirectory, String.format("%s_%d.png", "temp", 100));
+            if (tempPng.exists()) {
+                if (tempPng.delete()) {
                     try {
-                        temp_jpg.createNewFile();
+                        tempPng.createNewFile();
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
                 }
             }
-            try (FileOutputStream out = new FileOutputStream(temp_jpg)) {
+            try (FileOutputStream out = new FileOutputStream(tempPng)) {
                 // PNG is lossless, so the quality value does not change the output, and the alpha
                 // from the capture is kept.
                 bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
                 ContentValues values = new ContentValues(3);
                 values.put(MediaStore.Images.Media.TITLE, "temp");
                 values.put(MediaStore.Images.Media.MIME_TYPE, "image/png");
-                values.put(MediaStore.Images.Media.DATA, temp_jpg.getAbsolutePath());
-                Uri uriTarget = Uri.fromFile(temp_jpg.getAbsoluteFile());
+                values.put(MediaStore.Images.Media.DATA, tempPng.getAbsolutePath());
+                Uri uriTarget = Uri.fromFile(tempPng.getAbsoluteFile());
                 try {
                     BgEraser.this.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
                 } catch (IllegalArgumentException e) {
@@ -1305,8 +1305,8 @@ public class BgEraser extends AppCompatActivity implements View.OnTouchListener 
             // Keys must run without gaps from 0 to size-1. Names are not read from catNames; they
             // are rebuilt from the index.
             for (int i = 0; i < catNames.size() && !isCancelled(); i++) {
-                byte[] SmartySty1 = smallImagesDb.RetrieveSmartySmallImagesFromDB(categoryName + i);
-                loadedBitmaps.add(convertToBitmap(SmartySty1));
+                byte[] imageBytes = smallImagesDb.RetrieveSmartySmallImagesFromDB(categoryName + i);
+                loadedBitmaps.add(convertToBitmap(imageBytes));
                 System.out.println("Image coverted befor display : " + categoryName + i);
             }
 
@@ -1537,7 +1537,7 @@ public class BgEraser extends AppCompatActivity implements View.OnTouchListener 
         }
     }
 
-    private class GetImgaes extends AsyncTask<Void, Void, Void> {
+    private class GetImages extends AsyncTask<Void, Void, Void> {
 
         @Override
         protected void onPreExecute() {
@@ -1601,7 +1601,7 @@ public class BgEraser extends AppCompatActivity implements View.OnTouchListener 
         protected void onPostExecute(Void result) {
             super.onPostExecute(result);
 
-            gridView.setAdapter(server_images_adapter);
+            gridView.setAdapter(categoryImagesAdapter);
         }
     }
 
@@ -1711,7 +1711,7 @@ public class BgEraser extends AppCompatActivity implements View.OnTouchListener 
         bgImageView.setVisibility(View.VISIBLE);
         if (stickerMode) {
             finalBitmapText = BitmapFactory.decodeResource(getResources(), getResources().getIdentifier(categoryName + "_" + view.getTag(), "drawable", getPackageName()));
-            addStickerView1();
+            addStickerView();
             Category_grid_layout.setVisibility(View.INVISIBLE);
             header_layout.setVisibility(View.VISIBLE);
         } else {
@@ -1792,7 +1792,7 @@ public class BgEraser extends AppCompatActivity implements View.OnTouchListener 
     /**
      * Reloads after each close, so a new ad is loading once the previous one has been shown.
      */
-    private InterstitialAd showAdmobFullAd() {
+    private InterstitialAd createAdmobInterstitial() {
         InterstitialAd interstitialAd = new InterstitialAd(this);
         interstitialAd.setAdUnitId(getString(R.string.interstitial_full_screen));
         interstitialAd.setAdListener(new AdListener() {
@@ -1828,7 +1828,7 @@ public class BgEraser extends AppCompatActivity implements View.OnTouchListener 
      * sticker is added. onTop moves a sticker to the end of mViews and leaves the last one
      * where it is.
      */
-    private void addStickerView1() {
+    private void addStickerView() {
 
         final StickerView stickerView = new StickerView(BgEraser.this);
         stickerView.setBitmap(finalBitmapText);
@@ -1882,7 +1882,7 @@ public class BgEraser extends AppCompatActivity implements View.OnTouchListener 
     int textSize = 30;
 
     /**
-     * Builds a text sticker. The user types text and styles it, then dailog_close renders FLText
+     * Builds a text sticker. The user types text and styles it, then addButton renders FLText
      * into a bitmap cropped to its visible pixels and adds it to the root as a StickerView.
      */
     public class TextDailog extends Dialog implements View.OnClickListener {
@@ -1909,11 +1909,11 @@ public class BgEraser extends AppCompatActivity implements View.OnTouchListener 
 
 
             TV_Text = findViewById(R.id.TV_Text);
-            dailog_close = findViewById(R.id.dailog_close);
+            addButton = findViewById(R.id.dailog_close);
             colorpic = findViewById(R.id.colorpic);
             text_back_color = findViewById(R.id.text_back_color);
 
-            dailog_close.setOnClickListener(this);
+            addButton.setOnClickListener(this);
             colorpic.setOnClickListener(this);
             text_back_color.setOnClickListener(this);
 
@@ -1921,15 +1921,15 @@ public class BgEraser extends AppCompatActivity implements View.OnTouchListener 
             edittxt = findViewById(R.id.edittxt);
             edittxt.setOnClickListener(this);
 
-            btn = findViewById(R.id.btn);
+            gradientButton = findViewById(R.id.btn);
             mRG = findViewById(R.id.rg);
             FLText = findViewById(R.id.FLText);
             setdata = findViewById(R.id.setdata);
-            imageView1 = findViewById(R.id.imageView1);
+            closeButton = findViewById(R.id.imageView1);
             opacity1 = findViewById(R.id.opacity1);
             hlvTexture = findViewById(R.id.hlvTexture);
 
-            dailog_close.setVisibility(View.VISIBLE);
+            addButton.setVisibility(View.VISIBLE);
 
             listTexture("textture");
             textureAdapter = new TextureAdapter(textureList, BgEraser.this);
@@ -1964,56 +1964,56 @@ public class BgEraser extends AppCompatActivity implements View.OnTouchListener 
             hlvfont.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
                 @Override
-                public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+                public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                     // Indexes must follow the order in setFontListForGrid (24 fonts, 0 to 23), so
                     // adding a font means changing both lists.
-                    if (arg2 == 0) {
+                    if (position == 0) {
                         TV_Text.setTypeface(FontFace.f3(activity));
-                    } else if (arg2 == 1) {
+                    } else if (position == 1) {
                         TV_Text.setTypeface(FontFace.f4(activity));
-                    } else if (arg2 == 2) {
+                    } else if (position == 2) {
                         TV_Text.setTypeface(FontFace.f5(activity));
-                    } else if (arg2 == 3) {
+                    } else if (position == 3) {
                         TV_Text.setTypeface(FontFace.f6(activity));
-                    } else if (arg2 == 4) {
+                    } else if (position == 4) {
                         TV_Text.setTypeface(FontFace.f16(activity));
-                    } else if (arg2 == 5) {
+                    } else if (position == 5) {
                         TV_Text.setTypeface(FontFace.f18(activity));
-                    } else if (arg2 == 6) {
+                    } else if (position == 6) {
                         TV_Text.setTypeface(FontFace.f19(activity));
-                    } else if (arg2 == 7) {
+                    } else if (position == 7) {
                         TV_Text.setTypeface(FontFace.f20(activity));
-                    } else if (arg2 == 8) {
+                    } else if (position == 8) {
                         TV_Text.setTypeface(FontFace.f24(activity));
-                    } else if (arg2 == 9) {
+                    } else if (position == 9) {
                         TV_Text.setTypeface(FontFace.f26(activity));
-                    } else if (arg2 == 10) {
+                    } else if (position == 10) {
                         TV_Text.setTypeface(FontFace.f28(activity));
-                    } else if (arg2 == 11) {
+                    } else if (position == 11) {
                         TV_Text.setTypeface(FontFace.f29(activity));
-                    } else if (arg2 == 12) {
+                    } else if (position == 12) {
                         TV_Text.setTypeface(FontFace.f30(activity));
-                    } else if (arg2 == 13) {
+                    } else if (position == 13) {
                         TV_Text.setTypeface(FontFace.f31(activity));
-                    } else if (arg2 == 14) {
+                    } else if (position == 14) {
                         TV_Text.setTypeface(FontFace.f32(activity));
-                    } else if (arg2 == 15) {
+                    } else if (position == 15) {
                         TV_Text.setTypeface(FontFace.f33(activity));
-                    } else if (arg2 == 16) {
+                    } else if (position == 16) {
                         TV_Text.setTypeface(FontFace.f34(activity));
-                    } else if (arg2 == 17) {
+                    } else if (position == 17) {
                         TV_Text.setTypeface(FontFace.f35(activity));
-                    } else if (arg2 == 18) {
+                    } else if (position == 18) {
                         TV_Text.setTypeface(FontFace.f36(activity));
-                    } else if (arg2 == 19) {
+                    } else if (position == 19) {
                         TV_Text.setTypeface(FontFace.f37(activity));
-                    } else if (arg2 == 20) {
+                    } else if (position == 20) {
                         TV_Text.setTypeface(FontFace.f38(activity));
-                    } else if (arg2 == 21) {
+                    } else if (position == 21) {
                         TV_Text.setTypeface(FontFace.f39(activity));
-                    } else if (arg2 == 22) {
+                    } else if (position == 22) {
                         TV_Text.setTypeface(FontFace.f40(activity));
-                    } else if (arg2 == 23) {
+                    } else if (position == 23) {
                         TV_Text.setTypeface(FontFace.f41(activity));
                     }
                 }
@@ -2061,7 +2061,7 @@ public class BgEraser extends AppCompatActivity implements View.OnTouchListener 
                 }
             });
 
-            btn.setOnClickListener(new View.OnClickListener() {
+            gradientButton.setOnClickListener(new View.OnClickListener() {
 
                 @Override
                 public void onClick(View v) {
@@ -2118,7 +2118,7 @@ public class BgEraser extends AppCompatActivity implements View.OnTouchListener 
 
             });
 
-            imageView1.setOnClickListener(new View.OnClickListener() {
+            closeButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
 
@@ -2132,18 +2132,18 @@ public class BgEraser extends AppCompatActivity implements View.OnTouchListener 
         public void onClick(View v) {
 
             switch (v.getId()) {
-                // dailog_close also confirms: the styled text becomes a sticker before the dialog
+                // addButton also confirms: the styled text becomes a sticker before the dialog
                 // closes.
                 case R.id.dailog_close:
                     finalBitmapText = getbitmap(FLText);
-                    addStickerView1();
+                    addStickerView();
                     dismiss();
                     break;
                 case R.id.colorpic:
                     if (TV_Text.getText().toString().isEmpty()) {
                         Toast.makeText(activity, "Text Is Not Found, Please Insert Text First.", Toast.LENGTH_LONG).show();
                     } else {
-                        colordailog();
+                        pickTextColour();
                     }
                     break;
                 case R.id.ed_done:
@@ -2154,8 +2154,8 @@ public class BgEraser extends AppCompatActivity implements View.OnTouchListener 
                         InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
                         imm.hideSoftInputFromWindow(ed_done.getWindowToken(), 0);
                         ll_Editlayer.setVisibility(View.GONE);
-                        dailog_close.setVisibility(View.VISIBLE);
-                        imageView1.setVisibility(View.GONE);
+                        addButton.setVisibility(View.VISIBLE);
+                        closeButton.setVisibility(View.GONE);
                         setdata.setVisibility(View.VISIBLE);
                         getDataText();
                     }
@@ -2164,13 +2164,13 @@ public class BgEraser extends AppCompatActivity implements View.OnTouchListener 
                     if (TV_Text.getText().toString().isEmpty()) {
                         Toast.makeText(activity, "Text Is Not Found, Please Insert Text First.", Toast.LENGTH_LONG).show();
                     } else {
-                        colordailog1();
+                        pickTextBackgroundColour();
                     }
 
                     break;
                 case R.id.edittxt:
                     ll_Editlayer.setVisibility(View.VISIBLE);
-                    dailog_close.setVisibility(View.GONE);
+                    addButton.setVisibility(View.GONE);
                     setdata.setVisibility(View.GONE);
 
                     break;
@@ -2209,7 +2209,7 @@ public class BgEraser extends AppCompatActivity implements View.OnTouchListener 
             ET_text.getText().clear();
         }
 
-        private void colordailog1() {
+        private void pickTextBackgroundColour() {
 
             ColorPickerDialogBuilder
                     .with(BgEraser.this)
@@ -2250,7 +2250,7 @@ public class BgEraser extends AppCompatActivity implements View.OnTouchListener 
                     .show();
         }
 
-        private void colordailog() {
+        private void pickTextColour() {
             ColorPickerDialogBuilder
                     .with(BgEraser.this)
                     .initialColor(currentBackgroundColor)
@@ -2383,7 +2383,7 @@ public class BgEraser extends AppCompatActivity implements View.OnTouchListener 
     private float mScaleFactor = .6f;
     private float mRotationDegrees = 0.f;
     /**
-     * Checked only in RotatePanZoomHair; pinching is not limited by it.
+     * Checked only in setUpRotatePanZoom; pinching is not limited by it.
      */
     private float minScaleFactor = 0.1f;
     private ScaleGestureDetector mScaleDetector;
@@ -2409,7 +2409,7 @@ public class BgEraser extends AppCompatActivity implements View.OnTouchListener 
      * touch listener and creates the four detectors that onTouch uses, so no touch can reach
      * onTouch before this. The image starts centred in the view at the initial scale.
      */
-    public void RotatePanZoomHair(int imageviewWidth, int imageviewHeight) {
+    public void setUpRotatePanZoom(int imageviewWidth, int imageviewHeight) {
         mFocusX = (float) imageviewWidth / 2;
         mFocusY = (float) imageviewHeight / 2;
 

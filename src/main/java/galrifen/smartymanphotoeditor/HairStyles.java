@@ -114,11 +114,11 @@ public class HairStyles extends AppCompatActivity implements View.OnTouchListene
     Handler handler = new Handler();
     Bitmap originalBitmap, previewBitmap, screenShotBitmap, frameBitmap, resizedBitmap, spareBitmap;
     Uri outputUri;
-    ImageView hairStyleImageView, addStylesImageView;
+    ImageView photoImageView, addStylesImageView;
     SeekBar fadeSeekBar;
     int thumbWidth, thumbHeight, imageCount = 0;
     GridView gridView;
-    ArrayList<Acc_model> sunglasslist;
+    ArrayList<Acc_model> categoryImages;
     private String TAG = HairStyles.class.getSimpleName();
     int viewWidth, viewHeight;
     ArrayList<String> imageUrls = new ArrayList<>(), catNames = new ArrayList<>(), colourCodes = new ArrayList<>();
@@ -138,7 +138,7 @@ public class HairStyles extends AppCompatActivity implements View.OnTouchListene
             addStylesImageView.setColorFilter(Color.parseColor("#" + colourCodes.get(tag - 1)), PorterDuff.Mode.MULTIPLY);
         }
     };
-    private ImageAdapter server_images_adapter;
+    private ImageAdapter categoryImagesAdapter;
     private int mImageWidth;
     private int mImageHeight;
     private int mAlpha = 255;
@@ -165,21 +165,21 @@ public class HairStyles extends AppCompatActivity implements View.OnTouchListene
 
     @Override
     public void onBackPressed() {
-        boolean isDownloading = downloadAndAdLayout.getVisibility() != View.VISIBLE;
+        boolean downloadLayoutHidden = downloadAndAdLayout.getVisibility() != View.VISIBLE;
 
-        if (isDownloading && categoryLayout.getVisibility() != View.VISIBLE) {
+        if (downloadLayoutHidden && categoryLayout.getVisibility() != View.VISIBLE) {
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
             builder.setMessage("    Do you want to exit ? ").setCancelable(false).setPositiveButton(
                     "Yes", new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int id) {
                             isActive = false;
-                            ShredPreferenceName("true");
+                            saveComingFromPreviousActivity("true");
                             finish();
                         }
                     }).setNegativeButton("No", null).show();
 
         } else {
-            hairStyleImageView.setVisibility(View.VISIBLE);
+            photoImageView.setVisibility(View.VISIBLE);
             downloadAndAdLayout.setVisibility(View.INVISIBLE);
             categoryLayout.setVisibility(View.INVISIBLE);
             headerButtonsLayout.setVisibility(View.VISIBLE);
@@ -207,7 +207,7 @@ public class HairStyles extends AppCompatActivity implements View.OnTouchListene
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
         setContentView(R.layout.activity_hair_styles);
-        mInterstitialAdMob = showAdmobFullAd();
+        mInterstitialAdMob = createAdmobInterstitial();
         loadAdmobAd();
 
         frameBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.spike_1);
@@ -224,7 +224,7 @@ public class HairStyles extends AppCompatActivity implements View.OnTouchListene
         thumbHeight = screenWidth / 4;
         progress_bar = findViewById(R.id.progress_bar);
 
-        hairStyleImageView = findViewById(R.id.hairstyle_imageview);
+        photoImageView = findViewById(R.id.hairstyle_imageview);
         addStylesImageView = findViewById(R.id.imageview_addStyles);
         fadeSeekBar = findViewById(R.id.fade_seek);
 
@@ -281,7 +281,7 @@ public class HairStyles extends AppCompatActivity implements View.OnTouchListene
         originalBitmap = Glob.bitmap;
         originalBitmap = resizeImageToNewSize(originalBitmap, screenWidth,
                 (int) (screenHeight - (density * 120)));
-        hairStyleImageView.setImageBitmap(originalBitmap);
+        photoImageView.setImageBitmap(originalBitmap);
         addStylesImageView.setImageBitmap(frameBitmap);
         rootLayout.getLayoutParams().width = originalBitmap.getWidth();
         rootLayout.getLayoutParams().height = originalBitmap.getHeight();
@@ -296,11 +296,11 @@ public class HairStyles extends AppCompatActivity implements View.OnTouchListene
                 viewHeight = rootLayout.getMeasuredHeight();
                 viewWidth = rootLayout.getMeasuredWidth();
                 System.out.println("###### width " + viewWidth + " #### height" + viewHeight);
-                hairStyleImageView.getLayoutParams().width = originalBitmap.getWidth();
-                hairStyleImageView.getLayoutParams().height = originalBitmap.getHeight();
+                photoImageView.getLayoutParams().width = originalBitmap.getWidth();
+                photoImageView.getLayoutParams().height = originalBitmap.getHeight();
                 addStylesImageView.getLayoutParams().width = originalBitmap.getWidth();
                 addStylesImageView.getLayoutParams().height = originalBitmap.getHeight();
-                RotatePanZoomHair(viewWidth, viewHeight);
+                setUpRotatePanZoom(viewWidth, viewHeight);
                 addStylesImageView.setImageResource(0);
                 return true;
             }
@@ -314,7 +314,7 @@ public class HairStyles extends AppCompatActivity implements View.OnTouchListene
         hairStylesButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                hairStyleImageView.setVisibility(View.INVISIBLE);
+                photoImageView.setVisibility(View.INVISIBLE);
                 currentUrl = stickersUrl;
                 hairStylesSelected = false;
                 mustacheSelected = false;
@@ -330,7 +330,7 @@ public class HairStyles extends AppCompatActivity implements View.OnTouchListene
 
                 new Handler().postDelayed(new Runnable() {
                     public void run() {
-                        sunglsassllist();
+                        loadCategoryImages();
                     }
                 }, 1000);
             }
@@ -338,7 +338,7 @@ public class HairStyles extends AppCompatActivity implements View.OnTouchListene
         mustacheButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                hairStyleImageView.setVisibility(View.INVISIBLE);
+                photoImageView.setVisibility(View.INVISIBLE);
                 currentUrl = stickersUrl;
                 hairStylesSelected = false;
                 spikeSelected = false;
@@ -353,7 +353,7 @@ public class HairStyles extends AppCompatActivity implements View.OnTouchListene
 
                 new Handler().postDelayed(new Runnable() {
                     public void run() {
-                        sunglsassllist();
+                        loadCategoryImages();
                     }
                 }, 1000);
             }
@@ -361,7 +361,7 @@ public class HairStyles extends AppCompatActivity implements View.OnTouchListene
         beardButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                hairStyleImageView.setVisibility(View.INVISIBLE);
+                photoImageView.setVisibility(View.INVISIBLE);
                 currentUrl = stickersUrl;
                 spikeSelected = false;
                 mustacheSelected = false;
@@ -376,7 +376,7 @@ public class HairStyles extends AppCompatActivity implements View.OnTouchListene
 
                 new Handler().postDelayed(new Runnable() {
                     public void run() {
-                        sunglsassllist();
+                        loadCategoryImages();
                     }
                 }, 1000);
             }
@@ -449,7 +449,7 @@ public class HairStyles extends AppCompatActivity implements View.OnTouchListene
             @Override
             public void onClick(View view) {
                 screenShotBitmap = getScreenShot();
-                hairStyleImageView.setImageBitmap(screenShotBitmap);
+                photoImageView.setImageBitmap(screenShotBitmap);
                 ResetColour(view, false);
                 headerButtonsLayout.setVisibility(View.VISIBLE);
                 bottomSubButtonsLayout.setVisibility(View.INVISIBLE);
@@ -489,7 +489,7 @@ public class HairStyles extends AppCompatActivity implements View.OnTouchListene
                         ResetColour(view, false);
                     }
                 }, 300);
-                hairStyleImageView.setImageBitmap(originalBitmap);
+                photoImageView.setImageBitmap(originalBitmap);
             }
         });
         doneButton.setOnClickListener(new View.OnClickListener() {
@@ -523,10 +523,10 @@ public class HairStyles extends AppCompatActivity implements View.OnTouchListene
         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             public void onItemClick(final AdapterView<?> parent,
                                     final View view, final int position, long id) {
-                hairStyleImageView.setVisibility(View.VISIBLE);
+                photoImageView.setVisibility(View.VISIBLE);
 
                 System.out.println("########## >4 cat_name_" + position);
-                frameBitmap = sunglasslist.get(position).getBitmap().copy(Bitmap.Config.ARGB_8888, true);
+                frameBitmap = categoryImages.get(position).getBitmap().copy(Bitmap.Config.ARGB_8888, true);
 
                 System.out.println("########## >4 frame_image.getwidth" + frameBitmap.getWidth() +
                         " frame_image " + frameBitmap.getHeight());
@@ -794,7 +794,7 @@ public class HairStyles extends AppCompatActivity implements View.OnTouchListene
                 getIdentifier(catName + "_" + view.getTag(), "drawable", getPackageName()));
         System.out.println("@@@@@ frame_image.getwidth" + frameBitmap.getWidth() +
                 " frame_image " + frameBitmap.getHeight());
-        hairStyleImageView.setVisibility(View.VISIBLE);
+        photoImageView.setVisibility(View.VISIBLE);
         mImageHeight = frameBitmap.getHeight();
         mImageWidth = frameBitmap.getWidth();
         ResetImageView(addStylesImageView, .4f);
@@ -816,17 +816,17 @@ public class HairStyles extends AppCompatActivity implements View.OnTouchListene
         thumbnails.clear();
     }
 
-    public boolean saveImageInDB_SmallImages(byte[] byteArray, String imgUrl, String catName) {
+    public boolean saveImageInDB_SmallImages(byte[] byteArray, String imageName, String catName) {
         smallImagesDb.Open();
-        String db_name = smallImagesDb.ExistSmallImageName(imgUrl);
-        if (db_name.equals(imgUrl)) {
-            System.out.println("############## db data exists" + db_name);
+        String existingName = smallImagesDb.ExistSmallImageName(imageName);
+        if (existingName.equals(imageName)) {
+            System.out.println("############## db data exists" + existingName);
             smallImagesDb.Close();
         } else {
             try {
-                smallImagesDb.InsertImages(catName, imgUrl, byteArray);
+                smallImagesDb.InsertImages(catName, imageName, byteArray);
                 System.out.println("############## db saved image small" + byteArray);
-                System.out.println("############## db saved image small" + imgUrl);
+                System.out.println("############## db saved image small" + imageName);
                 System.out.println("############## db saved image small" + catName);
                 smallImagesDb.Close();
                 return true;
@@ -904,7 +904,7 @@ public class HairStyles extends AppCompatActivity implements View.OnTouchListene
             super.onPostExecute(s);
             catNames = dbHelper.getcatnames(catName);
             if (imageUrls.size() == catNames.size()) {
-                ShredPreferenceFirstTime(imageUrls.size());
+                saveCategoryDownloaded(imageUrls.size());
                 downloadProgressBar.setVisibility(View.GONE);
                 categoryAdsLayout.setVisibility(View.VISIBLE);
                 categoryPackNameText.setText("Download successfully ");
@@ -919,7 +919,7 @@ public class HairStyles extends AppCompatActivity implements View.OnTouchListene
 
                 handler.postDelayed(new Runnable() {
                     public void run() {
-                        if (catName.equals(GetSharepreference(catName))) {
+                        if (catName.equals(getDownloadedCategoryName(catName))) {
                             if (thumbnails != null)
                                 thumbnails.clear();
                             gridView.setAdapter(null);
@@ -1123,19 +1123,19 @@ public class HairStyles extends AppCompatActivity implements View.OnTouchListene
         hairColorScroll.addView(colourScrollLayout);
     }
 
-    Boolean saveImageToDb(byte[] byteArray, String imgUrl, String catName) {
+    Boolean saveImageToDb(byte[] byteArray, String imageName, String catName) {
         dbHelper.open();
-        String id = dbHelper.Exist(imgUrl);
+        String existingName = dbHelper.Exist(imageName);
         dbHelper.close();
-        if (id.equals(imgUrl)) {
-            System.out.println("############## db data exists" + id);
+        if (existingName.equals(imageName)) {
+            System.out.println("############## db data exists" + existingName);
         } else {
             try {
                 dbHelper.open();
-                dbHelper.insertImage(byteArray, imgUrl, catName);
+                dbHelper.insertImage(byteArray, imageName, catName);
                 dbHelper.close();
                 System.out.println("############## db saved image" + byteArray);
-                System.out.println("############## db saved image" + imgUrl);
+                System.out.println("############## db saved image" + imageName);
                 System.out.println("############## db saved image" + catName);
                 return true;
             } catch (Exception e) {
@@ -1149,12 +1149,12 @@ public class HairStyles extends AppCompatActivity implements View.OnTouchListene
     public boolean ButtonCheckAction(boolean selected, String cat_name, View view) {
         boolean isSelected;
         if (selected) {
-            hairStyleImageView.setVisibility(View.VISIBLE);
+            photoImageView.setVisibility(View.VISIBLE);
             categoryLayout.setVisibility(View.INVISIBLE);
             headerButtonsLayout.setVisibility(View.VISIBLE);
             isSelected = false;
         } else {
-            hairStyleImageView.setVisibility(View.INVISIBLE);
+            photoImageView.setVisibility(View.INVISIBLE);
             categoryLayout.setVisibility(View.VISIBLE);
             isSelected = true;
             catName = cat_name;
@@ -1165,9 +1165,9 @@ public class HairStyles extends AppCompatActivity implements View.OnTouchListene
     }
 
     public void CheckCatDownloadorNot(String cat_name) {
-        System.out.println("##### cat_name " + catName + " GetSharepreference " + GetSharepreference(cat_name));
+        System.out.println("##### cat_name " + catName + " getDownloadedCategoryName " + getDownloadedCategoryName(cat_name));
         headerButtonsLayout.setVisibility(View.GONE);
-        if (catName.equals(GetSharepreference(cat_name))) {
+        if (catName.equals(getDownloadedCategoryName(cat_name))) {
             if (thumbnails != null) {
                 thumbnails.clear();
             }
@@ -1185,27 +1185,27 @@ public class HairStyles extends AppCompatActivity implements View.OnTouchListene
         }
     }
 
-    private void sunglsassllist() {
-        sunglasslist = new ArrayList<>();
-        TypedArray sunglasses = null;
+    private void loadCategoryImages() {
+        categoryImages = new ArrayList<>();
+        TypedArray categoryArray = null;
         if (catName.equalsIgnoreCase("spike"))
-            sunglasses = getResources().obtainTypedArray(R.array.spike);
+            categoryArray = getResources().obtainTypedArray(R.array.spike);
         else if (catName.equalsIgnoreCase("mustache"))
-            sunglasses = getResources().obtainTypedArray(R.array.mustache);
+            categoryArray = getResources().obtainTypedArray(R.array.mustache);
         else if (catName.equalsIgnoreCase("beard"))
-            sunglasses = getResources().obtainTypedArray(R.array.beard);
-        for (int i = 0; i < sunglasses.length(); i++) {
-            Bitmap temp = BitmapFactory.decodeResource(getResources(), sunglasses.getResourceId(i, -1));
-            sunglasslist.add(new Acc_model(temp, sunglasses.getResourceId(i, -1)));
+            categoryArray = getResources().obtainTypedArray(R.array.beard);
+        for (int i = 0; i < categoryArray.length(); i++) {
+            Bitmap temp = BitmapFactory.decodeResource(getResources(), categoryArray.getResourceId(i, -1));
+            categoryImages.add(new Acc_model(temp, categoryArray.getResourceId(i, -1)));
         }
-        sunglasses.recycle();
-        server_images_adapter = new ImageAdapter(this, sunglasslist);
-        gridView.setAdapter(server_images_adapter);
+        categoryArray.recycle();
+        categoryImagesAdapter = new ImageAdapter(this, categoryImages);
+        gridView.setAdapter(categoryImagesAdapter);
         gridView.setVisibility(View.VISIBLE);
         progress_bar.setVisibility(View.GONE);
     }
 
-    private InterstitialAd showAdmobFullAd() {
+    private InterstitialAd createAdmobInterstitial() {
         InterstitialAd interstitialAd = new InterstitialAd(this);
         interstitialAd.setAdUnitId(getString(R.string.interstitial_full_screen));
         interstitialAd.setAdListener(new AdListener() {
@@ -1245,23 +1245,23 @@ public class HairStyles extends AppCompatActivity implements View.OnTouchListene
         }, 600);
     }
 
-    public String GetSharepreference(String cat_name) {
+    public String getDownloadedCategoryName(String cat_name) {
         MY_PREFERENCES = cat_name;
         SharedPreferences prefs = getSharedPreferences(MY_PREFERENCES, MODE_PRIVATE);
         int cat_size = prefs.getInt("cat_size", 0);
-        String cat_name_send = prefs.getString("cat_name", null);
-        System.out.println("%%%%%%%%%%%%%%% cat_size " + cat_size + " cat_name " + cat_name_send);
-        return (cat_name_send);
+        String storedCategoryName = prefs.getString("cat_name", null);
+        System.out.println("%%%%%%%%%%%%%%% cat_size " + cat_size + " cat_name " + storedCategoryName);
+        return (storedCategoryName);
     }
 
-    public void ShredPreferenceName(String val) {
+    public void saveComingFromPreviousActivity(String val) {
         SharedPreferences.Editor editor = getSharedPreferences(preferenceName, MODE_PRIVATE).edit();
         editor.putString("isCommingfromPreviousActivity", val);
         editor.apply();
         editor.commit();
     }
 
-    public void ShredPreferenceFirstTime(int cat_size) {
+    public void saveCategoryDownloaded(int cat_size) {
         MY_PREFERENCES = catName;
         SharedPreferences.Editor editor = getSharedPreferences(MY_PREFERENCES, MODE_PRIVATE).edit();
         editor.putInt("cat_size", cat_size);
@@ -1390,7 +1390,7 @@ public class HairStyles extends AppCompatActivity implements View.OnTouchListene
         imageView.setAlpha(mAlpha);
     }
 
-    public void RotatePanZoomHair(int viewWidth, int viewHeight) {
+    public void setUpRotatePanZoom(int viewWidth, int viewHeight) {
         mFocusX = viewWidth / 2.f;
         mFocusY = viewHeight / 2.f;
         System.out.println(" mFocusX : ++++ " + mFocusX + " mFocusY : ++++ " + mFocusY);
@@ -1424,9 +1424,9 @@ public class HairStyles extends AppCompatActivity implements View.OnTouchListene
         mMatrix.postScale(mScaleFactor, mScaleFactor);
         mMatrix.postRotate(mRotationDegrees, imageCentreX, imageCentreY);
         mMatrix.postTranslate(mFocusX - imageCentreX, mFocusY - imageCentreY);
-        ImageView view1 = (ImageView) view;
-        view1.setImageMatrix(mMatrix);
-        view1.setAlpha(mAlpha);
+        ImageView imageView = (ImageView) view;
+        imageView.setImageMatrix(mMatrix);
+        imageView.setAlpha(mAlpha);
         return true;
     }
 
@@ -1529,11 +1529,11 @@ public class HairStyles extends AppCompatActivity implements View.OnTouchListene
         }
     }
 
-    public static Bitmap flip(Bitmap original_bitmap, int flip_or_horizontally) {
+    public static Bitmap flip(Bitmap original_bitmap, int direction) {
         Matrix matrix = new Matrix();
-        if (flip_or_horizontally == 1)
+        if (direction == 1)
             matrix.preScale(1.0f, -1.0f);
-        else if (flip_or_horizontally == 2)
+        else if (direction == 2)
             matrix.preScale(-1.0f, 1.0f);
         else
             return null;
@@ -1646,7 +1646,7 @@ public class HairStyles extends AppCompatActivity implements View.OnTouchListene
         }
     }
 
-    private class GetImgaes extends AsyncTask<Void, Void, Void> {
+    private class GetImages extends AsyncTask<Void, Void, Void> {
 
         @Override
         protected Void doInBackground(Void... params) {
@@ -1661,9 +1661,9 @@ public class HairStyles extends AppCompatActivity implements View.OnTouchListene
                 JSONArray jsonArray = jsonObj.getJSONArray(catName);
                 if (jsonArray.length() != 0) {
                     for (int i = 0; i < jsonArray.length(); i++) {
-                        String photo_name = jsonArray.getJSONObject(i).getString("image_url");
-                        System.out.println("photo_name -" + photo_name);
-                        imageUrls.add(photo_name);
+                        String imageUrl = jsonArray.getJSONObject(i).getString("image_url");
+                        System.out.println("imageUrl -" + imageUrl);
+                        imageUrls.add(imageUrl);
                     }
                     imageCount = imageUrls.size();
                 }
@@ -1676,7 +1676,7 @@ public class HairStyles extends AppCompatActivity implements View.OnTouchListene
         @Override
         protected void onPostExecute(Void result) {
             super.onPostExecute(result);
-            gridView.setAdapter(server_images_adapter);
+            gridView.setAdapter(categoryImagesAdapter);
         }
 
         @Override

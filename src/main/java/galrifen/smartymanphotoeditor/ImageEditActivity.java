@@ -68,7 +68,7 @@ public class ImageEditActivity extends AppCompatActivity implements ComponentCal
     public static DataBaseCreation dataBaseCreation;
     public static String preferenceName = "OnBackPressed";
     public static ArrayList<String> season_images = new ArrayList<>();
-    SimpleArcDialog ArcLoader;
+    SimpleArcDialog arcDialog;
     RelativeLayout selectedLayout;
     ImageView galleryImage;
     ImageView outputImage;
@@ -122,10 +122,10 @@ public class ImageEditActivity extends AppCompatActivity implements ComponentCal
         }
     }
 
-    public String GetSharepreFerenceName() {
-        SharedPreferences loginSession = getSharedPreferences(preferenceName, MODE_PRIVATE);
+    public String getComingFromPreviousActivity() {
+        SharedPreferences prefs = getSharedPreferences(preferenceName, MODE_PRIVATE);
         // Returns null when the key has never been written.
-        String checkFirst = loginSession.getString("isCommingfromPreviousActivity", null);
+        String checkFirst = prefs.getString("isCommingfromPreviousActivity", null);
         System.out.println("!!!!!!!!!!!!! checkFirst " + checkFirst);
         return checkFirst;
     }
@@ -152,7 +152,7 @@ public class ImageEditActivity extends AppCompatActivity implements ComponentCal
 
     }
 
-    public void ShredPreferenceName(String value) {
+    public void saveComingFromPreviousActivity(String value) {
         SharedPreferences data = getSharedPreferences(preferenceName, MODE_PRIVATE);
         SharedPreferences.Editor editor = data.edit();
         editor.putString("isCommingfromPreviousActivity", value);
@@ -296,13 +296,13 @@ public class ImageEditActivity extends AppCompatActivity implements ComponentCal
 
         setContentView(R.layout.activity_image_edit);
         // The AdMob ad must be assigned before loadAdmobAd, which dereferences it.
-        mInterstitialAdMob = showAdmobFullAd();
+        mInterstitialAdMob = createAdmobInterstitial();
         loadAdmobAd();
 
-        ArcLoader = new SimpleArcDialog(this);
+        arcDialog = new SimpleArcDialog(this);
         // Resets the stored flag, so onRestart sees "true" only when it is written again after
         // this point.
-        ShredPreferenceName("false");
+        saveComingFromPreviousActivity("false");
         dataBaseCreation = new DataBaseCreation(this);
 
 
@@ -327,8 +327,8 @@ public class ImageEditActivity extends AppCompatActivity implements ComponentCal
         backButtonView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                RelativeLayout button = (RelativeLayout) v.getParent();
-                button.setBackgroundResource(R.drawable.gradient_selected);
+                RelativeLayout buttonLayout = (RelativeLayout) v.getParent();
+                buttonLayout.setBackgroundResource(R.drawable.gradient_selected);
 
 
                 // After 300 ms the highlight is cleared and an exit confirmation is shown. Only
@@ -336,8 +336,8 @@ public class ImageEditActivity extends AppCompatActivity implements ComponentCal
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        RelativeLayout button = (RelativeLayout) backButtonView.getParent();
-                        button.setBackgroundResource(R.color.button_default);
+                        RelativeLayout buttonLayout = (RelativeLayout) backButtonView.getParent();
+                        buttonLayout.setBackgroundResource(R.color.button_default);
                         AlertDialog.Builder build = new AlertDialog.Builder(ImageEditActivity.this);
                         AlertDialog al = build.setMessage("    Do you want to exit ? ")
                                 .setCancelable(false)
@@ -378,13 +378,13 @@ public class ImageEditActivity extends AppCompatActivity implements ComponentCal
         // Names have one-second resolution, so two saves within the same second map to the same
         // file and the later one overwrites it.
         SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMdd_HHmmss");
-        String vid = sdf.format(new Date());
-        vid = vid + ".jpeg";
-        File file = new File(dir, vid);
+        String fileName = sdf.format(new Date());
+        fileName = fileName + ".jpeg";
+        File file = new File(dir, fileName);
 
         file.renameTo(file);
-        String url = "file://" + path.getAbsolutePath() + "/" + Glob.Edit_Folder_name + "/" + vid;
-        Glob.shareuri = path.getAbsolutePath() + "/" + Glob.Edit_Folder_name + "/" + vid;
+        String url = "file://" + path.getAbsolutePath() + "/" + Glob.Edit_Folder_name + "/" + fileName;
+        Glob.shareuri = path.getAbsolutePath() + "/" + Glob.Edit_Folder_name + "/" + fileName;
         Log.d("cache uri=", url);
 
         try (FileOutputStream fileOutputStream = new FileOutputStream(file)) {
@@ -460,10 +460,10 @@ public class ImageEditActivity extends AppCompatActivity implements ComponentCal
         try {
             // If the key is missing, the null result throws here and the empty catch leaves
             // isVisible unchanged.
-            if (GetSharepreFerenceName().equals("true")) {
+            if (getComingFromPreviousActivity().equals("true")) {
                 System.out.println("&&&&&&&&&&&&&&&&&&&&&&&&& true ");
                 isVisible = true;
-                ShredPreferenceName("false");
+                saveComingFromPreviousActivity("false");
                 System.out.println("&&&&&&&&&&&&&&&&&&&&&&&&& ----- false ");
             } else {
                 System.out.println("&&&&&&&&&&&&&&&&&&&&&&&&& false ");
@@ -514,9 +514,9 @@ public class ImageEditActivity extends AppCompatActivity implements ComponentCal
             if (selectedLayout != null) {
                 selectedLayout.setBackgroundResource(R.color.button_default);
             }
-            RelativeLayout button = (RelativeLayout) view.getParent();
-            selectedLayout = button;
-            button.setBackgroundResource(R.drawable.gradient_selected);
+            RelativeLayout buttonLayout = (RelativeLayout) view.getParent();
+            selectedLayout = buttonLayout;
+            buttonLayout.setBackgroundResource(R.drawable.gradient_selected);
         } else {
             if (selectedLayout != null) {
 
@@ -563,9 +563,9 @@ public class ImageEditActivity extends AppCompatActivity implements ComponentCal
         config.setLoaderStyle(SimpleArcLoader.STYLE.COMPLETE_ARC);
         String temp = "Please wait...";
         config.setText(temp);
-        ArcLoader.setConfiguration(config);
-        ArcLoader.setCancelable(false);
-        ArcLoader.setOnDismissListener(new DialogInterface.OnDismissListener() {
+        arcDialog.setConfiguration(config);
+        arcDialog.setCancelable(false);
+        arcDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
 
@@ -575,7 +575,7 @@ public class ImageEditActivity extends AppCompatActivity implements ComponentCal
 
         // The loader cannot be cancelled, so it stays up until an ad callback or the offline timer
         // dismisses it and calls next_intent.
-        ArcLoader.show();
+        arcDialog.show();
         // Online means the active network is connected or connecting. In that case moving on waits
         // for the Facebook ad to load or fail.
         if (isOnline()) {
@@ -597,7 +597,7 @@ public class ImageEditActivity extends AppCompatActivity implements ComponentCal
     public void HideProgressDialog() {
 
 
-        ArcLoader.dismiss();
+        arcDialog.dismiss();
 
     }
 
@@ -664,10 +664,10 @@ public class ImageEditActivity extends AppCompatActivity implements ComponentCal
     /**
      * Only builds and configures the ad. loadAdmobAd loads it and showAdmobInterstitial shows it.
      */
-    private com.google.android.gms.ads.InterstitialAd showAdmobFullAd() {
-        com.google.android.gms.ads.InterstitialAd do_admob_interstitial = new com.google.android.gms.ads.InterstitialAd(this);
-        do_admob_interstitial.setAdUnitId(getString(R.string.interstitial_full_screen));
-        do_admob_interstitial.setAdListener(new AdListener() {
+    private com.google.android.gms.ads.InterstitialAd createAdmobInterstitial() {
+        com.google.android.gms.ads.InterstitialAd interstitialAd = new com.google.android.gms.ads.InterstitialAd(this);
+        interstitialAd.setAdUnitId(getString(R.string.interstitial_full_screen));
+        interstitialAd.setAdListener(new AdListener() {
             @Override
             public void onAdLoaded() {
 
@@ -685,12 +685,12 @@ public class ImageEditActivity extends AppCompatActivity implements ComponentCal
                 loadAdmobAd();
             }
         });
-        return do_admob_interstitial;
+        return interstitialAd;
     }
 
     private void loadAdmobAd() {
-        AdRequest do_adRequest = new AdRequest.Builder().build();
-        mInterstitialAdMob.loadAd(do_adRequest);
+        AdRequest adRequest = new AdRequest.Builder().build();
+        mInterstitialAdMob.loadAd(adRequest);
     }
 
 

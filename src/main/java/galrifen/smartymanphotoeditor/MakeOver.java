@@ -120,7 +120,7 @@ public class MakeOver extends AppCompatActivity implements View.OnTouchListener 
   RelativeLayout rootLayout,headerButtonsLayout,categoryLayout,colourLayout,categoryAdsLayout,downloadAndAdLayout;
   RelativeLayout selectedButtonLayout;
   LinearLayout bottomButtonsLayout,bottomSubButtonsLayout,inbuiltImagesLayout;
-  HorizontalScrollView hairColorScroll;
+  HorizontalScrollView colourScroll;
   private LinearLayout adView_2;
   ImageButton
       backButton,doneButton,pimpleEraserButton, sixPackButton,eightPackButton,
@@ -129,10 +129,10 @@ public class MakeOver extends AppCompatActivity implements View.OnTouchListener 
           categoryImageButton,categoryDialogCancelButton;
     TextView categoryPackName;
   ImageButton [] colourButtons;
-  ImageView hairstyleImageView, styleImageView ,categoryBannerImage;
+  ImageView photoImageView, styleImageView ,categoryBannerImage;
   Button downloadNowButton;
   SeekBar fadeSeekBar;
-  Boolean flipped = true;
+  Boolean notFlipped = true;
   Boolean sixPackSelected = false, eightPackSelected =false, chestSelected = false,
           tattooSelected = false;
   public Imageshower download_after_show_adapter;
@@ -152,8 +152,8 @@ public class MakeOver extends AppCompatActivity implements View.OnTouchListener 
 
   //Sticker gridview related
   GridView gridView;
-  ArrayList<Acc_model> sunglasslist;
-    private ImageAdapter server_images_adapter;
+  ArrayList<Acc_model> categoryImages;
+    private ImageAdapter categoryImagesAdapter;
     ProgressBar progress_bar;
     int thumbWidth,thumbHeight;
 
@@ -165,7 +165,7 @@ public class MakeOver extends AppCompatActivity implements View.OnTouchListener 
     getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
     setContentView(R.layout.activity_makeover);
       // mInterstitialAdMob has to be assigned before loadAdmobAd, which uses the field.
-      mInterstitialAdMob = showAdmobFullAd();
+      mInterstitialAdMob = createAdmobInterstitial();
       loadAdmobAd();
 
       // Decoded only to give mImageWidth/mImageHeight starting values for the first matrix. The
@@ -186,11 +186,11 @@ public class MakeOver extends AppCompatActivity implements View.OnTouchListener 
       progress_bar = findViewById(R.id.progress_bar);
 
     // UI elements
-    hairstyleImageView = findViewById(R.id.hairstyle_imageview);
+    photoImageView = findViewById(R.id.hairstyle_imageview);
     styleImageView = findViewById(R.id.imageview_addStyles);
     fadeSeekBar = findViewById(R.id.fade_seek);
     rootLayout = findViewById(R.id.root_relaytive);
-    hairColorScroll = findViewById(R.id.hair_color_scroll);
+    colourScroll = findViewById(R.id.hair_color_scroll);
     categoryLayout = findViewById(R.id.Category_layout);
     headerButtonsLayout =  findViewById(R.id.Header_buttons_layout);
     bottomButtonsLayout = findViewById(R.id.bottom_buttons);
@@ -201,7 +201,7 @@ public class MakeOver extends AppCompatActivity implements View.OnTouchListener 
     blockClickButton.setVisibility(View.INVISIBLE);
     hideButton.setVisibility(View.GONE);
     bottomSubButtonsLayout.setVisibility(View.INVISIBLE);
-    hairColorScroll.setVisibility(View.INVISIBLE);
+    colourScroll.setVisibility(View.INVISIBLE);
     categoryLayout.setVisibility(View.INVISIBLE);
 
     backButton = findViewById(R.id.back);
@@ -242,7 +242,7 @@ public class MakeOver extends AppCompatActivity implements View.OnTouchListener 
     // Fits the image to the screen width and the screen height less 120 dp. For example, 1080x1920
     // at density 3.0 gives a 1080x1560 box.
     originalBitmap =  resizeImageToNewSize(originalBitmap,screenWidth, (int) (screenHeight - (120 * density)));
-    hairstyleImageView.setImageBitmap(originalBitmap);
+    photoImageView.setImageBitmap(originalBitmap);
     styleImageView.setImageBitmap(frameBitmap);
     // The root layout takes the fitted bitmap's exact size, so getScreenShot produces an image of
     // that size.
@@ -258,18 +258,18 @@ public class MakeOver extends AppCompatActivity implements View.OnTouchListener 
           viewHeight = rootLayout.getMeasuredHeight();
           viewWidth = rootLayout.getMeasuredWidth();
         System.out.println("###### width " + viewWidth+" #### height"+viewHeight);
-        hairstyleImageView.getLayoutParams().width = originalBitmap.getWidth();
-        hairstyleImageView.getLayoutParams().height = originalBitmap.getHeight();
+        photoImageView.getLayoutParams().width = originalBitmap.getWidth();
+        photoImageView.getLayoutParams().height = originalBitmap.getHeight();
         styleImageView.getLayoutParams().width = originalBitmap.getWidth();
         styleImageView.getLayoutParams().height = originalBitmap.getHeight();
           System.out.println("###### root_relative.width " + rootLayout.getWidth()+" #### root_relative.height"+rootLayout.getHeight());
-          System.out.println("###### imageView.width " + hairstyleImageView.getWidth()+" #### imageView.height"+hairstyleImageView.getHeight());
+          System.out.println("###### imageView.width " + photoImageView.getWidth()+" #### imageView.height"+photoImageView.getHeight());
           System.out.println("###### imageview_addStyles.width " + styleImageView.getWidth()+" #### imageview_addStyles.height"+styleImageView.getHeight());
 
 
           // The touch listener is attached inside this call, right before the gesture detectors
           // are built. onTouch therefore never runs before the detectors exist.
-          RotatePanZoomHair(viewWidth, viewHeight);
+          setUpRotatePanZoom(viewWidth, viewHeight);
           // The spike_1 frame set earlier only seeded mImageWidth/mImageHeight for the first
           // centring, so the sticker view starts empty.
           styleImageView.setImageResource(0);
@@ -289,7 +289,7 @@ public class MakeOver extends AppCompatActivity implements View.OnTouchListener 
           categoryLayout.setVisibility(View.INVISIBLE);
           headerButtonsLayout.setVisibility(View.VISIBLE);
           bottomSubButtonsLayout.setVisibility(View.INVISIBLE);
-          hairColorScroll.setVisibility(View.INVISIBLE);
+          colourScroll.setVisibility(View.INVISIBLE);
           bottomButtonsLayout.setVisibility(View.VISIBLE);
               if (selectedButtonLayout != null) {
                   selectedButtonLayout.setBackgroundResource(R.color.button_default);
@@ -315,7 +315,7 @@ public class MakeOver extends AppCompatActivity implements View.OnTouchListener 
         public void onClick(View v) {
             // Each category clears the other flags first, so only one panel counts as selected.
             // The grid is rebuilt one second later, with the spinner shown meanwhile.
-            hairstyleImageView.setVisibility(View.INVISIBLE);
+            photoImageView.setVisibility(View.INVISIBLE);
             eightPackSelected = false;
             chestSelected = false;
             tattooSelected = false;
@@ -326,7 +326,7 @@ public class MakeOver extends AppCompatActivity implements View.OnTouchListener 
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    sunglsassllist();
+                    loadCategoryImages();
                 }
             }, 1000);
         }
@@ -334,7 +334,7 @@ public class MakeOver extends AppCompatActivity implements View.OnTouchListener 
       eightPackButton.setOnClickListener(new View.OnClickListener() {
           @Override
           public void onClick(View v) {
-              hairstyleImageView.setVisibility(View.INVISIBLE);
+              photoImageView.setVisibility(View.INVISIBLE);
               sixPackSelected = false;
               chestSelected = false;
               tattooSelected = false;
@@ -345,7 +345,7 @@ public class MakeOver extends AppCompatActivity implements View.OnTouchListener 
               new Handler().postDelayed(new Runnable() {
                   @Override
                   public void run() {
-                      sunglsassllist();
+                      loadCategoryImages();
                   }
               }, 1000);
           }
@@ -353,7 +353,7 @@ public class MakeOver extends AppCompatActivity implements View.OnTouchListener 
       chestButton.setOnClickListener(new View.OnClickListener() {
           @Override
           public void onClick(View v) {
-              hairstyleImageView.setVisibility(View.INVISIBLE);
+              photoImageView.setVisibility(View.INVISIBLE);
               sixPackSelected = false;
               eightPackSelected = false;
               tattooSelected = false;
@@ -364,7 +364,7 @@ public class MakeOver extends AppCompatActivity implements View.OnTouchListener 
               new Handler().postDelayed(new Runnable() {
                   @Override
                   public void run() {
-                      sunglsassllist();
+                      loadCategoryImages();
                   }
               }, 1000);
           }
@@ -372,7 +372,7 @@ public class MakeOver extends AppCompatActivity implements View.OnTouchListener 
       tattooButton.setOnClickListener(new View.OnClickListener() {
           @Override
           public void onClick(View v) {
-              hairstyleImageView.setVisibility(View.INVISIBLE);
+              photoImageView.setVisibility(View.INVISIBLE);
               sixPackSelected = false;
               eightPackSelected = false;
               chestSelected = false;
@@ -383,7 +383,7 @@ public class MakeOver extends AppCompatActivity implements View.OnTouchListener 
               new Handler().postDelayed(new Runnable() {
                   @Override
                   public void run() {
-                      sunglsassllist();
+                      loadCategoryImages();
                   }
               }, 1000);
           }
@@ -396,14 +396,14 @@ public class MakeOver extends AppCompatActivity implements View.OnTouchListener 
         // bitmap images here.
         if(! (styleImageView.getDrawable() == null)) {
           if (!(((BitmapDrawable) styleImageView.getDrawable()).getBitmap() == null)) {
-            // flipped is true while the unmirrored baseBitmap is shown. The mirror is always made
+            // notFlipped is true while the unmirrored baseBitmap is shown. The mirror is always made
             // from baseBitmap, so a second tap restores the original instead of flipping again.
-            if (flipped) {
-              flipped = false;
+            if (notFlipped) {
+              notFlipped = false;
               styleImageView.setImageBitmap(flip(baseBitmap, 2));
               flipButton.setImageResource(R.drawable.flip_2);
             } else {
-              flipped = true;
+              notFlipped = true;
               styleImageView.setImageBitmap(baseBitmap);
               flipButton.setImageResource(R.drawable.flip);
             }
@@ -417,11 +417,11 @@ public class MakeOver extends AppCompatActivity implements View.OnTouchListener 
       public void onClick(View v) {
         headerButtonsLayout.setVisibility(View.VISIBLE);
         bottomSubButtonsLayout.setVisibility(View.INVISIBLE);
-        hairColorScroll.setVisibility(View.INVISIBLE);
+        colourScroll.setVisibility(View.INVISIBLE);
         bottomButtonsLayout.setVisibility(View.VISIBLE);
         styleImageView.setImageBitmap(null);
           ResetColour(v, false);
-        flipped = true;
+        notFlipped = true;
         flipButton.setImageResource(R.drawable.flip);
         sixPackSelected = false;
         eightPackSelected = false;
@@ -437,13 +437,13 @@ public class MakeOver extends AppCompatActivity implements View.OnTouchListener 
               // the new base image, then clears the sticker layer. originalBitmap is kept, so the
               // back button can still drop every merged sticker.
               screenShotBitmap = getScreenShot();
-              hairstyleImageView.setImageBitmap(screenShotBitmap);
+              photoImageView.setImageBitmap(screenShotBitmap);
               headerButtonsLayout.setVisibility(View.VISIBLE);
               bottomSubButtonsLayout.setVisibility(View.INVISIBLE);
-              hairColorScroll.setVisibility(View.INVISIBLE);
+              colourScroll.setVisibility(View.INVISIBLE);
               bottomButtonsLayout.setVisibility(View.VISIBLE);
               styleImageView.setImageBitmap(null);
-              flipped = true;
+              notFlipped = true;
               ResetColour(v, false);
               flipButton.setImageResource(R.drawable.flip);
               sixPackSelected = false;
@@ -456,12 +456,12 @@ public class MakeOver extends AppCompatActivity implements View.OnTouchListener 
     colourButton.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View v) {
-        if(hairColorScroll.getVisibility() == View.INVISIBLE) {
+        if(colourScroll.getVisibility() == View.INVISIBLE) {
             ResetColour(v, true);
-          hairColorScroll.setVisibility(View.VISIBLE);
+          colourScroll.setVisibility(View.VISIBLE);
         }else{
             ResetColour(v, false);
-          hairColorScroll.setVisibility(View.INVISIBLE);
+          colourScroll.setVisibility(View.INVISIBLE);
         }
       }
     });
@@ -478,7 +478,7 @@ public class MakeOver extends AppCompatActivity implements View.OnTouchListener 
           }, 300);
           // Reverts to originalBitmap, discarding all stickers merged by done_style. The button
           // highlight stays for 300 ms.
-          hairstyleImageView.setImageBitmap(originalBitmap);
+          photoImageView.setImageBitmap(originalBitmap);
       }
     });
 
@@ -512,11 +512,11 @@ public class MakeOver extends AppCompatActivity implements View.OnTouchListener 
       smallImagesDb = new DB_for_Small_Images(this);
       gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
           @Override
-          public void onItemClick(AdapterView<?> arg0,
-                                  View arg1, int position, long arg3) {
-              hairstyleImageView.setVisibility(View.VISIBLE);
+          public void onItemClick(AdapterView<?> parent,
+                                  View view, int position, long id) {
+              photoImageView.setVisibility(View.VISIBLE);
              System.out.println("########## >4 cat_name_" + position);
-              frameBitmap =sunglasslist.get(position).getBitmap().copy(Bitmap.Config.ARGB_8888, true);
+              frameBitmap =categoryImages.get(position).getBitmap().copy(Bitmap.Config.ARGB_8888, true);
               System.out.println("########## >4 frame_image.getwidth" + frameBitmap.getWidth() + " frame_image " + frameBitmap.getHeight());
               mImageHeight = frameBitmap.getHeight();
               mImageWidth = frameBitmap.getWidth();
@@ -538,7 +538,7 @@ public class MakeOver extends AppCompatActivity implements View.OnTouchListener 
               if (selectedColourButton != null) {
                   selectedColourButton.setBackgroundResource(0);
               }
-              ResetColour(arg1, false);
+              ResetColour(view, false);
               // Emptying cachedBitmaps leaves the Imageshower grid with no items until it is
               // reloaded.
               cachedBitmaps.clear();
@@ -599,7 +599,7 @@ public class MakeOver extends AppCompatActivity implements View.OnTouchListener 
         new AlertDialog.Builder(this).setMessage("    Do you want to exit ? ").setCancelable(false).setPositiveButton("Yes", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int id) {
                 exiting=false;
-                ShredPreferenceName("true");
+                saveComingFromPreviousActivity("true");
                 finish();
             }
         }).setNegativeButton("No", new DialogInterface.OnClickListener() {
@@ -608,12 +608,12 @@ public class MakeOver extends AppCompatActivity implements View.OnTouchListener 
             }
         }).show();
     }else{
-        hairstyleImageView.setVisibility(View.VISIBLE);
+        photoImageView.setVisibility(View.VISIBLE);
         downloadAndAdLayout.setVisibility(View.INVISIBLE);
         categoryLayout.setVisibility(View.INVISIBLE);
         headerButtonsLayout.setVisibility(View.VISIBLE);
         bottomSubButtonsLayout.setVisibility(View.INVISIBLE);
-        hairColorScroll.setVisibility(View.INVISIBLE);
+        colourScroll.setVisibility(View.INVISIBLE);
         bottomButtonsLayout.setVisibility(View.VISIBLE);
         if (selectedButtonLayout != null) {
             selectedButtonLayout.setBackgroundResource(R.color.button_default);
@@ -626,12 +626,12 @@ public class MakeOver extends AppCompatActivity implements View.OnTouchListener 
   }
 
     /**
-     * Stores name_value under isCommingfromPreviousActivity in the OnBackPressed preference file.
+     * Stores value under isCommingfromPreviousActivity in the OnBackPressed preference file.
      */
-    public void ShredPreferenceName(String name_value) {
+    public void saveComingFromPreviousActivity(String value) {
         SharedPreferences.Editor editor = getSharedPreferences(preferenceName,
                 MODE_PRIVATE).edit();
-        editor.putString("isCommingfromPreviousActivity", name_value );
+        editor.putString("isCommingfromPreviousActivity", value );
         editor.apply();
         editor.commit();
     }
@@ -665,7 +665,7 @@ public class MakeOver extends AppCompatActivity implements View.OnTouchListener 
     if(requestCode == BLENDMISH_URI && resultCode == RESULT_OK) {
       originalBitmap = Glob.bitmap;
       originalBitmap =  resizeImageToNewSize(originalBitmap,screenWidth, (int) (screenHeight - (120 * density)));
-        hairstyleImageView.setImageBitmap(originalBitmap);
+        photoImageView.setImageBitmap(originalBitmap);
     }
     super.onActivityResult(requestCode, resultCode, data);
   }
@@ -846,7 +846,7 @@ public class MakeOver extends AppCompatActivity implements View.OnTouchListener 
 
       linearLayout.addView(colourButtons[i]);
     }
-      hairColorScroll.addView(linearLayout);
+      colourScroll.addView(linearLayout);
   }
 
   /**
@@ -942,7 +942,7 @@ public class MakeOver extends AppCompatActivity implements View.OnTouchListener 
             return true;
         }
     }
-  public void RotatePanZoomHair(int width, int height) {
+  public void setUpRotatePanZoom(int width, int height) {
       mFocusX = width / 2.f;
       mFocusY = height / 2.f;
       System.out.println(" mFocusX : ++++ " + mFocusX +" mFocusY : ++++ " + mFocusY);
@@ -1147,29 +1147,29 @@ public class MakeOver extends AppCompatActivity implements View.OnTouchListener 
      * the panel and checks the download state. Returns the new selected state for the caller to
      * store, and blocks the buttons for 600 ms either way.
      */
-    public boolean ButtonCheckAction(boolean isCategoryAdded, String name, View v) {
+    public boolean ButtonCheckAction(boolean selected, String name, View v) {
 
-        if (isCategoryAdded) {
-            hairstyleImageView.setVisibility(View.VISIBLE);
+        if (selected) {
+            photoImageView.setVisibility(View.VISIBLE);
             categoryLayout.setVisibility(View.INVISIBLE);
             headerButtonsLayout.setVisibility(View.VISIBLE);
-            isCategoryAdded = false;
+            selected = false;
         } else {
-            hairstyleImageView.setVisibility(View.INVISIBLE);
+            photoImageView.setVisibility(View.INVISIBLE);
             categoryLayout.setVisibility(View.VISIBLE);
             catName = name;
             CheckCatDownloadorNot(catName);
-            isCategoryAdded = true;
+            selected = true;
         }
         Dont_click_buttons();
-        return isCategoryAdded;
+        return selected;
     }
 
     /**
      * Each category has its own preference file, named after the category. Returns the stored
      * cat_name, or null if it was never written.
      */
-    public String  GetSharepreference(String name) {
+    public String  getDownloadedCategoryName(String name) {
         MY_PREFERENCES = name;
         SharedPreferences prefs = getSharedPreferences(MY_PREFERENCES, MODE_PRIVATE);
         int cat_size = prefs.getInt("cat_size", 0);
@@ -1182,7 +1182,7 @@ public class MakeOver extends AppCompatActivity implements View.OnTouchListener 
      * Marks the current category as downloaded by writing cat_size and cat_name into its own
      * preference file.
      */
-    public void ShredPreferenceFirstTime(int list_size) {
+    public void saveCategoryDownloaded(int list_size) {
         MY_PREFERENCES = catName;
         SharedPreferences.Editor editor = getSharedPreferences(MY_PREFERENCES, MODE_PRIVATE).edit();
         editor.putInt("cat_size", list_size);
@@ -1212,7 +1212,7 @@ public class MakeOver extends AppCompatActivity implements View.OnTouchListener 
         int resID = getResources().getIdentifier(catName + "_" + String.valueOf(v.getTag()), "drawable", getPackageName());
         frameBitmap = BitmapFactory.decodeResource(getResources(), resID);
         System.out.println("@@@@@ frame_image.getwidth" + frameBitmap.getWidth() + " frame_image " + frameBitmap.getHeight());
-        hairstyleImageView.setVisibility(View.VISIBLE);
+        photoImageView.setVisibility(View.VISIBLE);
         mImageHeight = frameBitmap.getHeight();
         mImageWidth = frameBitmap.getWidth();
         ResetImageView(styleImageView, (float)0.4);
@@ -1261,16 +1261,16 @@ public class MakeOver extends AppCompatActivity implements View.OnTouchListener 
     List<Bitmap> cachedBitmaps = Collections.synchronizedList(new ArrayList<Bitmap>());
      boolean exiting = true;
      /**
-      * Source of the per-category sticker URL lists read by GetImgaes.
+      * Source of the per-category sticker URL lists read by GetImages.
       */
      String stickersJsonUrl = "http://203.0.113.10/maneditor/maneditor_stickers2_temp.json";
 
     public void CheckCatDownloadorNot(String name) {
-        System.out.println("##### cat_name " + catName + " GetSharepreference " + GetSharepreference(name));
+        System.out.println("##### cat_name " + catName + " getDownloadedCategoryName " + getDownloadedCategoryName(name));
         headerButtonsLayout.setVisibility(View.GONE);
         // A match with catName means the category was marked downloaded. catName.equals(null) is
         // false, so an unmarked category shows the four built-in thumbnails instead.
-        if ((catName.equals(GetSharepreference(name)))) {
+        if ((catName.equals(getDownloadedCategoryName(name)))) {
             if(cachedBitmaps != null){
                 cachedBitmaps.clear();
             }
@@ -1366,10 +1366,10 @@ public class MakeOver extends AppCompatActivity implements View.OnTouchListener 
     Boolean saveImageToDb(byte[] b, String imageName, String catName) {
 
         dbHelper.open();
-        String q = dbHelper.Exist(imageName);
+        String existingName = dbHelper.Exist(imageName);
         dbHelper.close();
 
-        if (!q.equals(imageName)) {
+        if (!existingName.equals(imageName)) {
             try {
                 dbHelper.open();
                 dbHelper.insertImage(b, imageName, catName);
@@ -1394,8 +1394,8 @@ public class MakeOver extends AppCompatActivity implements View.OnTouchListener 
       */
      public boolean saveImageInDB_SmallImages(byte[] b, String imageName, String catName) {
         smallImagesDb.Open();
-        String q = smallImagesDb.ExistSmallImageName(imageName);
-        if (!q.equals(imageName)) {
+        String existingName = smallImagesDb.ExistSmallImageName(imageName);
+        if (!existingName.equals(imageName)) {
             try {
                 smallImagesDb.InsertImages(catName, imageName, b);
                 System.out.println("############## db saved image small" + b);
@@ -1482,7 +1482,7 @@ public class MakeOver extends AppCompatActivity implements View.OnTouchListener 
             // The download counts as complete only when the big database holds as many images for
             // the category as there were URLs.
             if (imageUrls.size() == catNames.size()) {
-                ShredPreferenceFirstTime(imageUrls.size());
+                saveCategoryDownloaded(imageUrls.size());
                 downloadProgressBar.setVisibility(View.GONE);
                 categoryAdsLayout.setVisibility(View.VISIBLE);
                 categoryPackName.setText("Download successfully ");
@@ -1501,7 +1501,7 @@ public class MakeOver extends AppCompatActivity implements View.OnTouchListener 
                     @Override
                     public void run() {
 
-                        if ((catName.equals(GetSharepreference(catName)))) {
+                        if ((catName.equals(getDownloadedCategoryName(catName)))) {
                             if(cachedBitmaps != null){
                                 cachedBitmaps.clear();
                             }
@@ -1556,7 +1556,7 @@ public class MakeOver extends AppCompatActivity implements View.OnTouchListener 
     }
 
     // Fetches the sticker URL list of the current category from the server
-    private class GetImgaes extends AsyncTask<Void, Void, Void> {
+    private class GetImages extends AsyncTask<Void, Void, Void> {
         @Override
         protected Void doInBackground(Void... params) {
             String jsonStr = new HttpHandler().makeServiceCall(stickersJsonUrl);
@@ -1600,7 +1600,7 @@ public class MakeOver extends AppCompatActivity implements View.OnTouchListener 
         @Override
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
-            gridView.setAdapter(server_images_adapter);
+            gridView.setAdapter(categoryImagesAdapter);
         }
 
         @Override
@@ -1823,8 +1823,8 @@ public class MakeOver extends AppCompatActivity implements View.OnTouchListener 
      * the grid position onItemClick uses. Each of sixpacks, eightpacks, chest and tattoo chooses
      * its own array here.
      */
-    private void sunglsassllist() {
-        sunglasslist = new ArrayList<Acc_model>();
+    private void loadCategoryImages() {
+        categoryImages = new ArrayList<Acc_model>();
 
         TypedArray typedArray = null;
         if (catName.equalsIgnoreCase("sixpacks")) {
@@ -1846,16 +1846,16 @@ public class MakeOver extends AppCompatActivity implements View.OnTouchListener 
 
             Bitmap icon = BitmapFactory.decodeResource(getResources(), typedArray.getResourceId(x, -1));
 
-            sunglasslist.add(new Acc_model(icon, typedArray.getResourceId(x, -1)));
+            categoryImages.add(new Acc_model(icon, typedArray.getResourceId(x, -1)));
         }
         typedArray.recycle();
-        server_images_adapter = new ImageAdapter(this, sunglasslist);
-        gridView.setAdapter(server_images_adapter);
+        categoryImagesAdapter = new ImageAdapter(this, categoryImages);
+        gridView.setAdapter(categoryImagesAdapter);
         gridView.setVisibility(View.VISIBLE);
         progress_bar.setVisibility(View.GONE);
     }
     /**
-     * Grid adapter over the list built by sunglsassllist. Glide loads each frame at thumbnail size
+     * Grid adapter over the list built by loadCategoryImages. Glide loads each frame at thumbnail size
      * with a centre crop.
      */
     public class ImageAdapter extends BaseAdapter {
@@ -1909,10 +1909,10 @@ public class MakeOver extends AppCompatActivity implements View.OnTouchListener 
         }
     }
     ///ADs
-    private InterstitialAd showAdmobFullAd() {
-        InterstitialAd mInterstitialAdMob = new InterstitialAd(MakeOver.this);
-        mInterstitialAdMob.setAdUnitId(getString(R.string.interstitial_full_screen));
-        mInterstitialAdMob.setAdListener(new AdListener() {
+    private InterstitialAd createAdmobInterstitial() {
+        InterstitialAd interstitialAd = new InterstitialAd(MakeOver.this);
+        interstitialAd.setAdUnitId(getString(R.string.interstitial_full_screen));
+        interstitialAd.setAdListener(new AdListener() {
             @Override
             public void onAdLoaded() {
                 super.onAdLoaded();
@@ -1930,7 +1930,7 @@ public class MakeOver extends AppCompatActivity implements View.OnTouchListener 
                 super.onAdOpened();
             }
         });
-        return mInterstitialAdMob;
+        return interstitialAd;
     }
 
     private void loadAdmobAd() {

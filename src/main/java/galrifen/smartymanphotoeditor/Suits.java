@@ -98,7 +98,7 @@ public class Suits extends AppCompatActivity implements View.OnTouchListener {
     ImageButton dontClickButton,hideButtonsBtn,backButton, doneButton, suitsButton, traditionalButton,blazerButton,formalButton,jacketButton,firstImageButton,secondImageButton,thirdImageButton,fourthImageButton,categoryDialogCancel,categoryImageButton,flipButton;
 
     Button downloadNowButton;
-    Boolean flipped=true,blazerSelected=false,traditionalSelected=false,formalSelected=false,jacketSelected=false,suitsSelected=false;
+    Boolean notFlipped=true,blazerSelected=false,traditionalSelected=false,formalSelected=false,jacketSelected=false,suitsSelected=false;
     ArrayList<Bitmap> thumbnails;
 
     RelativeLayout selectedRow;
@@ -125,10 +125,10 @@ public class Suits extends AppCompatActivity implements View.OnTouchListener {
 
     private String TAG = HairStyles.class.getSimpleName();
 
-    ArrayList<Acc_model> sunglasslist;
+    ArrayList<Acc_model> categoryImages;
 
 
-    private ImageAdapter server_images_adapter;
+    private ImageAdapter categoryImagesAdapter;
     public Imageshower download_after_show_adapter;
 
     int urlCount=0;
@@ -164,7 +164,7 @@ public class Suits extends AppCompatActivity implements View.OnTouchListener {
         setContentView(R.layout.activity_suits);
 
         // admob ad code
-        mInterstitialAdMob = showAdmobFullAd();
+        mInterstitialAdMob = createAdmobInterstitial();
         loadAdmobAd();
 
         DisplayMetrics metrics = getResources().getDisplayMetrics();
@@ -258,7 +258,7 @@ public class Suits extends AppCompatActivity implements View.OnTouchListener {
 
                         frameBitmap =resizeImageToNewSize(frameBitmap, viewWidth, viewHeight);
                         suitImageView.setImageBitmap(frameBitmap);
-                        RotatePanZoomHair(viewWidth,viewHeight);
+                        setUpRotatePanZoom(viewWidth,viewHeight);
                         return true;
                     }
                 });
@@ -284,7 +284,7 @@ public class Suits extends AppCompatActivity implements View.OnTouchListener {
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        sunglsassllist();
+                        loadCategoryImages();
                     }
                 },1000);
             }
@@ -309,7 +309,7 @@ public class Suits extends AppCompatActivity implements View.OnTouchListener {
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        sunglsassllist();
+                        loadCategoryImages();
                     }
                 },1000);
             }
@@ -337,7 +337,7 @@ public class Suits extends AppCompatActivity implements View.OnTouchListener {
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        sunglsassllist();
+                        loadCategoryImages();
                     }
                 },1000);
             }
@@ -364,7 +364,7 @@ public class Suits extends AppCompatActivity implements View.OnTouchListener {
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        sunglsassllist();
+                        loadCategoryImages();
                     }
                 },1000);
             }
@@ -390,7 +390,7 @@ public class Suits extends AppCompatActivity implements View.OnTouchListener {
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        sunglsassllist();
+                        loadCategoryImages();
                     }
                 },1000);
             }
@@ -401,12 +401,12 @@ public class Suits extends AppCompatActivity implements View.OnTouchListener {
             @Override
             public void onClick(View v) {
                 if (zoomImageView.getDrawable() != null) {
-                    if (flipped) {
-                        flipped = false;
+                    if (notFlipped) {
+                        notFlipped = false;
                         zoomImageView.setImageBitmap(flip(baseBitmap, 2));
                         flipButton.setImageResource(R.drawable.flip_2);
                     } else {
-                        flipped = true;
+                        notFlipped = true;
                         zoomImageView.setImageBitmap(baseBitmap);
                         flipButton.setImageResource(R.drawable.flip);
                     }
@@ -427,7 +427,7 @@ public class Suits extends AppCompatActivity implements View.OnTouchListener {
                                             DialogInterface dialog, int id) {
                                         ResetColour(v, false);
                                         running = false;
-                                        ShredPreferenceName("true");
+                                        saveComingFromPreviousActivity("true");
                                         finish();
                                     }
                                 })
@@ -485,7 +485,7 @@ public class Suits extends AppCompatActivity implements View.OnTouchListener {
 
 
 
-                frameBitmap= sunglasslist.get(position).getBitmap();
+                frameBitmap= categoryImages.get(position).getBitmap();
 
                 System.out.println("########## >4 frame_image.getwidth" + frameBitmap.getWidth() + " frame_image " + frameBitmap.getHeight());
 
@@ -596,7 +596,7 @@ public class Suits extends AppCompatActivity implements View.OnTouchListener {
             catNames = dbHelper.getcatnames(categoryName);
 
             if (imageUrls.size() == catNames.size()) {
-                ShredPreferenceFirstTime(imageUrls.size());
+                saveCategoryDownloaded(imageUrls.size());
                 (downloadProgress).setVisibility(View.GONE);
                 categoryAdsLayout.setVisibility(View.VISIBLE);
                 categoryPackName.setText("Download successfully ");
@@ -613,7 +613,7 @@ public class Suits extends AppCompatActivity implements View.OnTouchListener {
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        String cat_name = GetSharepreference(categoryName);
+                        String cat_name = getDownloadedCategoryName(categoryName);
                         if (categoryName.equals(cat_name)) {
                             if (thumbnails != null) {
                                 thumbnails.clear();
@@ -840,12 +840,12 @@ public class Suits extends AppCompatActivity implements View.OnTouchListener {
     }
 
     public void  CheckCatDownloadorNot(String cat_name){
-        System.out.println("##### cat_name "+categoryName+" GetSharepreference "+GetSharepreference(cat_name));
+        System.out.println("##### cat_name "+categoryName+" getDownloadedCategoryName "+getDownloadedCategoryName(cat_name));
 
         headerButtonsLayout.setVisibility(View.GONE);
 
 
-        String cat_name_ = GetSharepreference(cat_name);
+        String cat_name_ = getDownloadedCategoryName(cat_name);
         if (categoryName.equals(cat_name_)) {
             if (thumbnails != null) {
                 thumbnails.clear();
@@ -864,14 +864,14 @@ public class Suits extends AppCompatActivity implements View.OnTouchListener {
     }
 
 
-    public boolean ButtonCheckAction(boolean button, String cat_name, View v) {
-        if (button == true) {
+    public boolean ButtonCheckAction(boolean selected, String cat_name, View v) {
+        if (selected) {
 
             zoomImageView.setVisibility(View.VISIBLE);
             suitImageView.setVisibility(View.VISIBLE);
             categoryLayout.setVisibility(View.INVISIBLE);
             headerButtonsLayout.setVisibility(View.VISIBLE);
-            button = false;
+            selected = false;
 
         } else {
 
@@ -880,10 +880,10 @@ public class Suits extends AppCompatActivity implements View.OnTouchListener {
             categoryLayout.setVisibility(View.VISIBLE);
             categoryName=cat_name;
             CheckCatDownloadorNot(categoryName);
-            button = true;
+            selected = true;
         }
         Dont_click_buttons();
-        return button;
+        return selected;
     }
 
     public void Dont_click_buttons(){
@@ -991,7 +991,7 @@ public class Suits extends AppCompatActivity implements View.OnTouchListener {
 
     public void setImageInbuiltImages(){
         for (int i=1; i<5;i++){
-            ImageButton img_small1=null;
+            ImageButton thumbButton=null;
 
             System.out.println("~~~~~~~~~~ cat_name ~~~~~~~~  "+ categoryName+(i));
             smallBitmap = ((BitmapDrawable) getResources().getDrawable(getResources().getIdentifier(categoryName + "_" + i, "drawable", getPackageName()))).getBitmap();
@@ -1003,26 +1003,26 @@ public class Suits extends AppCompatActivity implements View.OnTouchListener {
 
                     firstImageButton.getLayoutParams().width = thumbWidth;
                     firstImageButton.getLayoutParams().height = thumbHeight;
-                    img_small1 = firstImageButton;
+                    thumbButton = firstImageButton;
                     break;
                 case 2:
                     secondImageButton.getLayoutParams().width = thumbWidth;
                     secondImageButton.getLayoutParams().height = thumbHeight;
-                    img_small1 = secondImageButton;
+                    thumbButton = secondImageButton;
                     break;
                 case 3:
                     thirdImageButton.getLayoutParams().width = thumbWidth;
                     thirdImageButton.getLayoutParams().height = thumbHeight;
-                    img_small1 = thirdImageButton;
+                    thumbButton = thirdImageButton;
                     break;
                 case 4:
                     fourthImageButton.getLayoutParams().width = thumbWidth;
                     fourthImageButton.getLayoutParams().height = thumbHeight;
-                    img_small1 = fourthImageButton;
+                    thumbButton = fourthImageButton;
                     break;
             }
 
-            img_small1.setImageBitmap(smallBitmap);
+            thumbButton.setImageBitmap(smallBitmap);
 
         }
 
@@ -1045,9 +1045,9 @@ public class Suits extends AppCompatActivity implements View.OnTouchListener {
         mMatrix.postRotate(mRotationDegrees, scaledImageCenterX, scaledImageCenterY);
         mMatrix.postTranslate(mFocusX - scaledImageCenterX, mFocusY - scaledImageCenterY);
 
-        ImageView view1 = (ImageView) view;
-        view1.setImageMatrix(mMatrix);
-        view1.setAlpha(mAlpha);
+        ImageView imageView = (ImageView) view;
+        imageView.setImageMatrix(mMatrix);
+        imageView.setAlpha(mAlpha);
 
         return true;
     }
@@ -1228,7 +1228,7 @@ public class Suits extends AppCompatActivity implements View.OnTouchListener {
         return Bitmap.createBitmap(src, 0, 0, src.getWidth(), src.getHeight(), matrix, true);
     }
 
-    public void RotatePanZoomHair(int viewWidth,int viewHeight){
+    public void setUpRotatePanZoom(int viewWidth,int viewHeight){
         // centre the image and set up the gesture detectors
         mFocusX = viewWidth/2f;
         mFocusY = viewHeight/2f;
@@ -1253,7 +1253,7 @@ public class Suits extends AppCompatActivity implements View.OnTouchListener {
     }
 
     //  Shred preference after one time download
-    public void ShredPreferenceFirstTime(int size) {
+    public void saveCategoryDownloaded(int size) {
 
         MY_PREFERENCES=categoryName;
         SharedPreferences.Editor editor = getSharedPreferences(MY_PREFERENCES, MODE_PRIVATE).edit();
@@ -1265,15 +1265,15 @@ public class Suits extends AppCompatActivity implements View.OnTouchListener {
     }
 
 
-    public void ShredPreferenceName(String cat_name) {
+    public void saveComingFromPreviousActivity(String value) {
 
         SharedPreferences.Editor editor = getSharedPreferences(preferenceName, MODE_PRIVATE).edit();
-        editor.putString("isCommingfromPreviousActivity", cat_name);
+        editor.putString("isCommingfromPreviousActivity", value);
         editor.apply();
         editor.commit();
     }
 
-    public String GetSharepreference(String catName) {
+    public String getDownloadedCategoryName(String catName) {
         MY_PREFERENCES=catName;
 
         SharedPreferences prefs = getSharedPreferences(MY_PREFERENCES, MODE_PRIVATE);
@@ -1302,12 +1302,12 @@ public class Suits extends AppCompatActivity implements View.OnTouchListener {
     }
     Boolean saveImageToDb(byte[] bytes, String image_nm, String cat_name_) {
         dbHelper.open();
-        String Exist = dbHelper.Exist(image_nm);
+        String existingName = dbHelper.Exist(image_nm);
 
         dbHelper.close();
 
 
-        if (!Exist.equals(image_nm)) {
+        if (!existingName.equals(image_nm)) {
             try {
                 dbHelper.open();
                 dbHelper.insertImage(bytes, image_nm, cat_name_);
@@ -1389,7 +1389,7 @@ public class Suits extends AppCompatActivity implements View.OnTouchListener {
                                 public void onClick(
                                         DialogInterface dialog, int id) {
                                     running = false;
-                                    ShredPreferenceName("true");
+                                    saveComingFromPreviousActivity("true");
                                     finish();
 
                                 }
@@ -1445,38 +1445,38 @@ public class Suits extends AppCompatActivity implements View.OnTouchListener {
         return false;
     }
 
-    private void sunglsassllist() {
+    private void loadCategoryImages() {
 
-        sunglasslist=new ArrayList<Acc_model>();
+        categoryImages=new ArrayList<Acc_model>();
 
-        TypedArray folge= null;
+        TypedArray categoryArray= null;
         if (categoryName.equalsIgnoreCase("suits")) {
 
-            folge = getResources().obtainTypedArray(R.array.suits);
+            categoryArray = getResources().obtainTypedArray(R.array.suits);
         }else if (categoryName.equalsIgnoreCase("blazer")) {
 
-            folge = getResources().obtainTypedArray(R.array.blazer);
+            categoryArray = getResources().obtainTypedArray(R.array.blazer);
         }else if (categoryName.equalsIgnoreCase("formal")) {
 
-            folge = getResources().obtainTypedArray(R.array.formal);
+            categoryArray = getResources().obtainTypedArray(R.array.formal);
         }else if (categoryName.equalsIgnoreCase("jacket")) {
 
-            folge = getResources().obtainTypedArray(R.array.jacket);
+            categoryArray = getResources().obtainTypedArray(R.array.jacket);
         }else if (categoryName.equalsIgnoreCase("traditional")) {
 
-            folge = getResources().obtainTypedArray(R.array.traditional);
+            categoryArray = getResources().obtainTypedArray(R.array.traditional);
         }
 
 
-        for (int i = 0; i < folge.length(); i++) {
+        for (int i = 0; i < categoryArray.length(); i++) {
 
-            Bitmap image = BitmapFactory.decodeResource(this.getResources(),folge.getResourceId(i, -1));
-            sunglasslist.add(new Acc_model(image,folge.getResourceId(i, -1)));
+            Bitmap image = BitmapFactory.decodeResource(this.getResources(),categoryArray.getResourceId(i, -1));
+            categoryImages.add(new Acc_model(image,categoryArray.getResourceId(i, -1)));
         }
-        folge.recycle();
+        categoryArray.recycle();
 
-        server_images_adapter = new ImageAdapter(Suits.this, sunglasslist);
-        gridView.setAdapter(server_images_adapter);
+        categoryImagesAdapter = new ImageAdapter(Suits.this, categoryImages);
+        gridView.setAdapter(categoryImagesAdapter);
         gridView.setVisibility(View.VISIBLE);
         progress_bar.setVisibility(View.GONE);
 
@@ -1532,7 +1532,7 @@ public class Suits extends AppCompatActivity implements View.OnTouchListener {
     }
 
 
-    private class GetImgaes extends AsyncTask<Void, Void, Void> {
+    private class GetImages extends AsyncTask<Void, Void, Void> {
 
         @Override
         protected void onPreExecute() {
@@ -1587,7 +1587,7 @@ public class Suits extends AppCompatActivity implements View.OnTouchListener {
         @Override
         protected void onPostExecute(Void result) {
             super.onPostExecute(result);
-            gridView.setAdapter(server_images_adapter);
+            gridView.setAdapter(categoryImagesAdapter);
 
         }
 
@@ -1608,10 +1608,10 @@ public class Suits extends AppCompatActivity implements View.OnTouchListener {
         }
     }
 
-    private InterstitialAd showAdmobFullAd() {
-        InterstitialAd mInterstitialAdMob = new InterstitialAd(this);
-        mInterstitialAdMob.setAdUnitId(this.getString(R.string.interstitial_full_screen));
-        mInterstitialAdMob.setAdListener(new AdListener() {
+    private InterstitialAd createAdmobInterstitial() {
+        InterstitialAd interstitialAd = new InterstitialAd(this);
+        interstitialAd.setAdUnitId(this.getString(R.string.interstitial_full_screen));
+        interstitialAd.setAdListener(new AdListener() {
             @Override
             public void onAdClosed() {
                 loadAdmobAd();
@@ -1626,7 +1626,7 @@ public class Suits extends AppCompatActivity implements View.OnTouchListener {
             public void onAdOpened() {
             }
         });
-        return mInterstitialAdMob;
+        return interstitialAd;
     }
 
 

@@ -8,5 +8,5 @@ import galrifen.smartymanphotoeditor.BgEraser;
 public class MyApplicationClass extends Application {
 
     /** Set by BgEraser.onCreate to the running eraser screen. */
-    public static BgEraser img_effect;
+    public static BgEraser bgEraser;
 }
