@@ -185,7 +185,7 @@ public class Accessories extends AppCompatActivity implements View.OnTouchListen
         mInterstitialAdMob = createAdmobInterstitial();
         loadAdmobAd();
 
-        frameBitmap =BitmapFactory.decodeResource(getResources(), R.drawable.spike_1);;
+        frameBitmap =BitmapFactory.decodeResource(getResources(), R.drawable.spike_1);
         mImageHeight = frameBitmap.getHeight();
         mImageWidth = frameBitmap.getWidth();
         baseBitmap = frameBitmap;
@@ -1221,8 +1221,7 @@ public class Accessories extends AppCompatActivity implements View.OnTouchListen
         colourCodes.clear();
         imageUrls.clear();
         catNames.clear();
-        RelativeLayout rootRelativeMakeup = findViewById(R.id.accessories_layout);
-        rootRelativeMakeup.removeAllViewsInLayout();
+        ((RelativeLayout) findViewById(R.id.accessories_layout)).removeAllViewsInLayout();
         deleteCache(this);
         Runtime.getRuntime().runFinalization();
         Runtime.getRuntime().gc();

@@ -612,8 +612,7 @@ public class HairStyles extends AppCompatActivity implements View.OnTouchListene
         imageUrls.clear();
         catNames.clear();
 
-        RelativeLayout p1 = findViewById(R.id.hair_styles_activity);
-        p1.removeAllViewsInLayout();
+        ((RelativeLayout) findViewById(R.id.hair_styles_activity)).removeAllViewsInLayout();
         deleteCache(this);
         Runtime.getRuntime().runFinalization();
         Runtime.getRuntime().gc();

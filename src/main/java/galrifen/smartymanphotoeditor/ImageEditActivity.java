@@ -561,8 +561,7 @@ public class ImageEditActivity extends AppCompatActivity implements ComponentCal
         ArcConfiguration config = new ArcConfiguration(this);
         config.setColors(new int[]{Color.parseColor("#2B898A"), Color.parseColor("#F49232"), Color.parseColor("#373D4A")});
         config.setLoaderStyle(SimpleArcLoader.STYLE.COMPLETE_ARC);
-        String temp = "Please wait...";
-        config.setText(temp);
+        config.setText("Please wait...");
         arcDialog.setConfiguration(config);
         arcDialog.setCancelable(false);
         arcDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {

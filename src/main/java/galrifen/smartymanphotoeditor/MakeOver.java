@@ -394,8 +394,8 @@ public class MakeOver extends AppCompatActivity implements View.OnTouchListener 
       public void onClick(View v) {
         // Reads the drawable as a BitmapDrawable, so styleImageView is expected to hold only
         // bitmap images here.
-        if(! (styleImageView.getDrawable() == null)) {
-          if (!(((BitmapDrawable) styleImageView.getDrawable()).getBitmap() == null)) {
+        if (styleImageView.getDrawable() != null) {
+          if (((BitmapDrawable) styleImageView.getDrawable()).getBitmap() != null) {
             // notFlipped is true while the unmirrored baseBitmap is shown. The mirror is always made
             // from baseBitmap, so a second tap restores the original instead of flipping again.
             if (notFlipped) {
@@ -520,7 +520,7 @@ public class MakeOver extends AppCompatActivity implements View.OnTouchListener 
               System.out.println("########## >4 frame_image.getwidth" + frameBitmap.getWidth() + " frame_image " + frameBitmap.getHeight());
               mImageHeight = frameBitmap.getHeight();
               mImageWidth = frameBitmap.getWidth();
-              ResetImageView(styleImageView, (float)0.4);
+              ResetImageView(styleImageView, 0.4f);
               styleImageView.setImageBitmap(frameBitmap);
               categoryLayout.setVisibility(View.INVISIBLE);
               headerButtonsLayout.setVisibility(View.VISIBLE);
@@ -556,8 +556,8 @@ public class MakeOver extends AppCompatActivity implements View.OnTouchListener 
       ////// Setting Seeker Bar
       fadeSeekBar.setMax(255);
       fadeSeekBar.setProgress(255);
-      fadeSeekBar.getProgressDrawable().setColorFilter(getResources().getColor(R.color.colourBgAndSelected), android.graphics.PorterDuff.Mode.SRC_IN);
-      fadeSeekBar.getThumb().setColorFilter(getResources().getColor(R.color.colourBgAndSelected), android.graphics.PorterDuff.Mode.SRC_IN);
+      fadeSeekBar.getProgressDrawable().setColorFilter(getResources().getColor(R.color.colourBgAndSelected), PorterDuff.Mode.SRC_IN);
+      fadeSeekBar.getThumb().setColorFilter(getResources().getColor(R.color.colourBgAndSelected), PorterDuff.Mode.SRC_IN);
       fadeSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
           public void onProgressChanged(SeekBar seek_bar, int progress, boolean from_user) {
               // Maps progress 0..255 onto alpha 125..252. Progress 0 gives 0/2+125 = 125, and
@@ -956,7 +956,7 @@ public class MakeOver extends AppCompatActivity implements View.OnTouchListener 
       // already at or below 0.1.
       mMatrix.postScale(mScaleFactor, mScaleFactor);
       if(mScaleFactor<=minScaleFactor) {
-          mScaleFactor = (float) 0.2;
+          mScaleFactor = 0.2f;
           mMatrix.postScale(mScaleFactor, mScaleFactor);
       }
       mMatrix.postTranslate(mFocusX - focusX, mFocusY - focusY);
@@ -1055,8 +1055,7 @@ public class MakeOver extends AppCompatActivity implements View.OnTouchListener 
 
     try (FileOutputStream outStream = new FileOutputStream(file)) {
       bitmap.compress(Bitmap.CompressFormat.PNG, 100, outStream);
-      ContentValues values = null;
-      values = new ContentValues(3);
+      ContentValues values = new ContentValues(3);
       values.put("title", "temp");
       values.put("mime_type", "image/png");
       values.put("_data", file.getAbsolutePath());
@@ -1100,8 +1099,7 @@ public class MakeOver extends AppCompatActivity implements View.OnTouchListener 
 
         try (FileOutputStream outStream = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, outStream);
-            ContentValues values = null;
-            values = new ContentValues(3);
+            ContentValues values = new ContentValues(3);
             values.put("title", "temp");
             values.put("mime_type", "image/png");
             values.put("_data", file.getAbsolutePath());
@@ -1215,7 +1213,7 @@ public class MakeOver extends AppCompatActivity implements View.OnTouchListener 
         photoImageView.setVisibility(View.VISIBLE);
         mImageHeight = frameBitmap.getHeight();
         mImageWidth = frameBitmap.getWidth();
-        ResetImageView(styleImageView, (float)0.4);
+        ResetImageView(styleImageView, 0.4f);
         styleImageView.setImageBitmap(frameBitmap);
         categoryLayout.setVisibility(View.INVISIBLE);
         headerButtonsLayout.setVisibility(View.VISIBLE);
@@ -1424,7 +1422,7 @@ public class MakeOver extends AppCompatActivity implements View.OnTouchListener 
         @Override
         protected Void doInBackground(Void... params) {
 
-            Integer i;
+            int i;
             try {
             for (i = 1; i < 5; i++) {
                 System.out.println("############## db saving image of Drawable cat_name+\"_\"+i " + catName + "_" + i);

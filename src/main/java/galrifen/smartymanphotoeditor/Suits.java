@@ -549,8 +549,8 @@ public class Suits extends AppCompatActivity implements View.OnTouchListener {
                         public void run() {
 
                             // hide the progress bar and the hide button
-                            (downloadProgress).setVisibility(View.GONE);
-                            (hideButtonsBtn).setVisibility(View.GONE);
+                            downloadProgress.setVisibility(View.GONE);
+                            hideButtonsBtn.setVisibility(View.GONE);
 
                         }
                     });
@@ -597,11 +597,11 @@ public class Suits extends AppCompatActivity implements View.OnTouchListener {
 
             if (imageUrls.size() == catNames.size()) {
                 saveCategoryDownloaded(imageUrls.size());
-                (downloadProgress).setVisibility(View.GONE);
+                downloadProgress.setVisibility(View.GONE);
                 categoryAdsLayout.setVisibility(View.VISIBLE);
                 categoryPackName.setText("Download successfully ");
                 // hide the hide button
-                (hideButtonsBtn).setVisibility(View.GONE);
+                hideButtonsBtn.setVisibility(View.GONE);
                 dbHelper.open();
                 dbHelper.insertString(categoryName);
                 dbHelper.close();
@@ -629,9 +629,9 @@ public class Suits extends AppCompatActivity implements View.OnTouchListener {
                 },400);
 
             } else {
-                (downloadProgress).setVisibility(View.INVISIBLE);
+                downloadProgress.setVisibility(View.INVISIBLE);
                 // hide the hide button
-                (hideButtonsBtn).setVisibility(View.GONE);
+                hideButtonsBtn.setVisibility(View.GONE);
 
                 dbHelper.open();
                 dbHelper.DeleteSubTable(categoryName);
@@ -648,27 +648,27 @@ public class Suits extends AppCompatActivity implements View.OnTouchListener {
 
         @Override
         protected void onProgressUpdate(Integer... values) {
-            (downloadProgress).setProgress(values[0]);
+            downloadProgress.setProgress(values[0]);
             super.onProgressUpdate(values);
         }
 
         @Override
         protected void onCancelled(Void aVoid) {
             System.out.println("########################## Async Task Canceled");
-            (downloadProgress).setVisibility(View.INVISIBLE);
+            downloadProgress.setVisibility(View.INVISIBLE);
 
             // hide the hide button
-            (hideButtonsBtn).setVisibility(View.GONE);
+            hideButtonsBtn.setVisibility(View.GONE);
             super.onCancelled(aVoid);
         }
 
         @Override
         protected void onPreExecute() {
-            (downloadProgress).setVisibility(View.VISIBLE);
-            (downloadProgress).setMax(imageUrls.size());
-            (downloadProgress).setProgress(0);
+            downloadProgress.setVisibility(View.VISIBLE);
+            downloadProgress.setMax(imageUrls.size());
+            downloadProgress.setProgress(0);
             // show the hide button
-            (hideButtonsBtn).setVisibility(View.VISIBLE);
+            hideButtonsBtn.setVisibility(View.VISIBLE);
             super.onPreExecute();
         }
 
