@@ -1004,8 +1004,8 @@ public class Accessories extends AppCompatActivity implements View.OnTouchListen
         int width = bm.getWidth();
         int height = bm.getHeight();
 
-        float scaleWidth1 = ((float) newWidth);
-        float scaleHeight1 = ((float) newHeight);
+        float scaleWidth1 = newWidth;
+        float scaleHeight1 = newHeight;
         if (height != newHeight || width != newWidth) {
 
             float scaleWidth = scaleWidth1 / width;

@@ -979,8 +979,8 @@ public class MakeOver extends AppCompatActivity implements View.OnTouchListener 
     public Bitmap resizeImageToNewSize(Bitmap bitmap_resize, int width, int height) {
         int bitmap_width = bitmap_resize.getWidth();
         int bitmap_height = bitmap_resize.getHeight();
-        float new_width = (float) width;
-        float new_height = (float) height;
+        float new_width = width;
+        float new_height = height;
 
         if (bitmap_height != height || bitmap_width != width) {
             float ratio_heigth = new_height / bitmap_height;
